@@ -1,0 +1,64 @@
+package jalribex.model.evidence;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+/**
+ * Hypothesis node drawn as a pink rounded rectangle.
+ */
+public class HypothesisNode extends EvidenceNode {
+
+	public HypothesisNode ()  {
+		super("", "", "", "", "", 3);
+		regBackColor = Color.pink;
+		backColor = regBackColor;
+	}
+
+	public HypothesisNode(String text, String URL, String notes, String creator, String modifier, int strength)  {
+		super(text, URL, notes, creator, modifier, strength);
+		regBackColor = Color.pink;
+		backColor = regBackColor;
+	}
+
+	public HypothesisNode(String text, String URL, String notes, String creator, String modifier, int strength, int x, int y, int width)  {
+		super(text, URL, notes, creator, modifier, strength, x, y, width);
+		regBackColor = Color.pink;
+		backColor = regBackColor;
+	}
+
+	public Object clone ()  {
+		// Unlike the relations' clone, this one also keeps position and width.
+		return new HypothesisNode (text, URL, notes, creator, modifier, strength, posX, posY, width);
+	}
+
+	public void paint(Graphics g) {
+		Graphics2D bugs = (Graphics2D) g;
+		bugs.setStroke (borderStroke);
+		bugs.setColor(backColor);
+		bugs.fillRoundRect(posX, posY, width, height, 15, 15);
+		bugs.setColor (borderColor);
+		bugs.drawRoundRect(posX, posY, width, height, 15, 15);
+		bugs.setColor(textColor);
+		bugs.setFont(textFont);
+		// The first line's baseline sits textInset plus the ascent below the top. Each following
+		// line is textHeight lower.
+		int yPos = posY + textInset + textAscent;
+		int xPos = posX + textInset;
+		for(int i = 0; i < displayText.size(); i++) {
+			bugs.drawString((String)displayText.get(i), xPos, yPos + i * textHeight);
+		}
+		xPos = posX + textInset;
+		// The glyph is drawn 12 px above the top-left corner. The hint then moves right by the
+		// glyph's 41 px width so the two do not overlap.
+		if (URL.length() > 0) {
+			paintWebGlyph(bugs, posX, posY - 12);
+			xPos += 41;
+		}
+		if (drawHint) {
+			// The hint is drawn textInset above the node's top edge. Its text is a literal, not a
+			// resource string.
+			drawHint(bugs, "Hypothesis", xPos, posY - textInset);
+		}
+	}
+}
