@@ -109,6 +109,8 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		this.model = model;
 		this.parent = parent;
 		this.container = container;
+		// The owning frame handles drags between graphs, as it does for the project tree.
+		dropMan = (DragDropManager)parent;
 		// Null layout lets the edit box be placed with setBounds.
 		setLayout(null);
 		addMouseMotionListener(this);
@@ -311,7 +313,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 				((Relation)newRelation).setDestination((Constituent)hoverConstituent);
 				model.insertRelation((Relation)newRelation);
 				setHover(null);
-				model.setSelection((Constituent)hoverConstituent, null);  // Select the new relation
+				model.setSelection((Constituent)newRelation, null);  // Select the new relation
 				container.detoggleRelationButtons(null);				// ..and redraw button-select pane..
 				addRelationMode("", false);				// Reset mouse cursor
 			}

@@ -276,7 +276,7 @@ public final class Cloud extends Rectangle {
       if (numTypes < 2) {
          return false;
       }
-      int cross = Curve.crossingsForPath(getPathIterator(null), px, py);
+      int cross = Curve.pointCrossingsForPath(getPathIterator(null), px, py);
       // non-zero winding rule
       if (windingRule == 1) {
          return (cross != 0);

@@ -1,5 +1,15 @@
 package edu.quaradex.ics.lilt.util;
 
+import java.awt.Desktop;
+import java.awt.GraphicsEnvironment;
+import java.awt.desktop.AboutEvent;
+import java.awt.desktop.AboutHandler;
+import java.awt.desktop.OpenFilesEvent;
+import java.awt.desktop.OpenFilesHandler;
+import java.awt.desktop.QuitEvent;
+import java.awt.desktop.QuitHandler;
+import java.awt.desktop.QuitResponse;
+import java.io.File;
 import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
@@ -62,6 +72,52 @@ public class Application
      * never stored.
      */
     private ArrayList applicationListeners = new ArrayList();
+
+    private static final int OPEN_APPLICATION = 0;
+    private static final int ABOUT = 1;
+    private static final int QUIT = 2;
+    private static final int OPEN_FILE = 3;
+
+    /**
+     * Forwards the desktop's About, Quit and Open-file requests to the
+     * listeners, where the desktop sends them.  A quit goes ahead only when
+     * a listener marks its event handled.
+     */
+    public Application()
+    {
+        if (GraphicsEnvironment.isHeadless() || !Desktop.isDesktopSupported())
+            return;
+        Desktop desktop = Desktop.getDesktop();
+        if (desktop.isSupported(Desktop.Action.APP_ABOUT))
+            desktop.setAboutHandler(new AboutHandler()
+            {
+                public void handleAbout(AboutEvent e)
+                {
+                    notifyListeners(ABOUT, null);
+                }
+            });
+        if (desktop.isSupported(Desktop.Action.APP_QUIT_HANDLER))
+            desktop.setQuitHandler(new QuitHandler()
+            {
+                public void handleQuitRequestWith(QuitEvent e,
+                                                  QuitResponse response)
+                {
+                    if (notifyListeners(QUIT, null).isHandled())
+                        response.performQuit();
+                    else
+                        response.cancelQuit();
+                }
+            });
+        if (desktop.isSupported(Desktop.Action.APP_OPEN_FILE))
+            desktop.setOpenFileHandler(new OpenFilesHandler()
+            {
+                public void openFiles(OpenFilesEvent e)
+                {
+                    for (File file : e.getFiles())
+                        notifyListeners(OPEN_FILE, file.getPath());
+                }
+            });
+    }
 
     /**
      * An inter-process communication - just sends a little info to the
@@ -211,6 +267,20 @@ public class Application
      */
     final void notifyOpenApplication(String[] arguments)
     {
+        notifyListeners(OPEN_APPLICATION, arguments);
+    }
+
+    /**
+     * Sends one event to the listeners, in the order they were added, until
+     * one marks it handled.
+     *
+     * @param kind Which handler is called: OPEN_APPLICATION, ABOUT, QUIT or
+     *             OPEN_FILE.
+     * @param source The event's source.
+     * @return The event, so the caller can see whether it was handled.
+     */
+    private ApplicationEvent notifyListeners(int kind, Object source)
+    {
         // We'll work from a copy so we can release the mutex lock.
         ApplicationListener[] listenersCopy;
         // Snapshot under the lock, so listeners can add or remove listeners during dispatch
@@ -223,14 +293,28 @@ public class Application
         }
 
         // One event is shared by all listeners, so the first to mark it handled stops the rest.
-        ApplicationEvent applicationEvent = new ApplicationEvent(arguments);
+        ApplicationEvent applicationEvent = new ApplicationEvent(source);
         for (int i = 0; i < listenersCopy.length; i++)
         {
             // Checked before each call, so the first listener always runs.
             if (applicationEvent.isHandled())
                 break;
 
-            listenersCopy[i].handleOpenApplication(applicationEvent);
+            switch (kind)
+            {
+            case OPEN_APPLICATION:
+                listenersCopy[i].handleOpenApplication(applicationEvent);
+                break;
+            case ABOUT:
+                listenersCopy[i].handleAbout(applicationEvent);
+                break;
+            case QUIT:
+                listenersCopy[i].handleQuit(applicationEvent);
+                break;
+            default:
+                listenersCopy[i].handleOpenFile(applicationEvent);
+            }
         }
+        return applicationEvent;
     }
 }
