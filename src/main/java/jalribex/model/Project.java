@@ -33,7 +33,7 @@ public class Project extends JalribexObject {
    * List order gives the indexes passed to observers and the order models are saved.
    */
   private ArrayList models;
-  private String name, creator, creationDate, description;
+  private String name = "", creator = "", creationDate = "", description = "";
   private ArrayList projectObservers = new ArrayList();
   /**
    * Models keep their own flags; isDirty combines both.

@@ -1,0 +1,195 @@
+package jalribex;
+
+import static org.junit.Assert.*;
+
+import jalribex.graphview.GraphViewPanel;
+import jalribex.graphview.JalribexGraph;
+import jalribex.model.Model;
+import jalribex.model.Node;
+import jalribex.model.Project;
+import jalribex.model.Relation;
+import jalribex.model.evidence.AgainstRelation;
+import jalribex.model.evidence.DataNode;
+import jalribex.model.evidence.EvidenceModel;
+import jalribex.model.evidence.ForRelation;
+import jalribex.model.evidence.HypothesisNode;
+import jalribex.model.evidence.UnspecifiedRelation;
+import jalribex.tableview.TableViewPanel;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** A model's editing area inside the main window: graph view, table view and their toolbars. */
+public class ModelPanelTest {
+  private Jalribex4 frame;
+  private Project project;
+
+  @After public void tearDown() throws Exception {
+    if (frame != null) frame.dispose();
+  }
+
+  private ModelPanel open(final Model model) throws Exception {
+    java.io.File file = java.io.File.createTempFile("panel", ".bel");
+    Project saved = new Project("P");
+    saved.addModel(new Model("placeholder"));
+    saved.save(file.getPath());
+    frame = Gui.start(file.getPath());
+    project = frame.project;
+    Gui.onEdt(new Gui.Step() { public void run() { project.addModel(model); } });
+    return (ModelPanel)((javax.swing.JTabbedPane)Gui.find(frame.getContentPane(), ModelPanel.class, null).getParent()).getComponentAt(1);
+  }
+
+  private void editCell(final JTable table, final int row, final int column, final Object value) throws Exception {
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        assertTrue(table.editCellAt(row, column));
+        java.awt.Component editor = table.getEditorComponent();
+        if (editor instanceof JComboBox) {
+          JComboBox combo = (JComboBox)editor;
+          for (int i = 0; i < combo.getItemCount(); i++)
+            if (combo.getItemAt(i).toString().equals(value)) combo.setSelectedIndex(i);
+        } else {
+          ((JTextField)editor).setText((String)value);
+          table.getCellEditor().stopCellEditing();
+        }
+      }
+    });
+  }
+
+  @Test public void theEvidenceTableViewBuildsRelationsTheGraphShows() throws Exception {
+    final EvidenceModel model = new EvidenceModel("Evidence");
+    final ModelPanel panel = open(model);
+    final TableViewPanel tableView = Gui.find(panel, TableViewPanel.class, null);
+    final JTable table = Gui.find(tableView, JTable.class, null);
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        panel.showView("tableview");
+        Gui.find(tableView, JButton.class, "Add data").doClick();
+        Gui.find(tableView, JButton.class, "Add data").doClick();
+        Gui.find(tableView, JButton.class, "Add hypothesis").doClick();
+      }
+    });
+    assertTrue(tableView.isShowing());
+    assertEquals(3, table.getRowCount());
+    assertEquals(2, table.getColumnCount());
+    editCell(table, 1, 0, "rain");
+    editCell(table, 2, 0, "sprinkler");
+    editCell(table, 0, 1, "wet");
+    editCell(table, 1, 1, "jalribex.model.evidence.ForRelation");
+    editCell(table, 2, 1, "jalribex.model.evidence.AgainstRelation");
+
+    Node rain = model.getNodeAt(0), sprinkler = model.getNodeAt(1), wet = model.getNodeAt(2);
+    assertEquals("rain", rain.getText());
+    assertTrue(rain instanceof DataNode && wet instanceof HypothesisNode);
+    assertTrue(model.getAdjoiningRelation(rain, wet) instanceof ForRelation);
+    assertTrue(model.getAdjoiningRelation(sprinkler, wet) instanceof AgainstRelation);
+    assertNotEquals(rain.getY(), sprinkler.getY());
+    assertTrue(table.getValueAt(1, 1) instanceof ForRelation);
+    // the project tree lists both relations under the model's second group
+    javax.swing.tree.TreeModel tree = Gui.find(frame.getContentPane(), javax.swing.JTree.class, null).getModel();
+    Object modelRow = tree.getChild(tree.getRoot(), 1);
+    assertEquals(2, tree.getChildCount(tree.getChild(modelRow, 1)));
+
+    // another type replaces the relation, the blank item deletes it
+    editCell(table, 1, 1, "jalribex.model.evidence.UnspecifiedRelation");
+    assertTrue(model.getAdjoiningRelation(rain, wet) instanceof UnspecifiedRelation);
+    editCell(table, 2, 1, "delete");
+    assertNull(model.getAdjoiningRelation(sprinkler, wet));
+    assertNull(table.getValueAt(2, 1));
+
+    // Delete follows the selection, Undo the history
+    GraphViewPanel graphView = Gui.find(panel, GraphViewPanel.class, null);
+    final AbstractButton delete = button(graphView, Gui.R.getString("DELETE"));
+    final AbstractButton undo = button(graphView, Gui.R.getString("UNDO"));
+    assertTrue(undo.isEnabled());
+    Gui.onEdt(new Gui.Step() { public void run() { model.setSelection(null, null); } });
+    assertFalse(delete.isEnabled());
+    Gui.onEdt(new Gui.Step() { public void run() { model.setSelection(model.getNodeAt(0), null); } });
+    assertTrue(delete.isEnabled());
+    Gui.onEdt(new Gui.Step() {
+      public void run() { while (undo.isEnabled()) undo.doClick(); }
+    });
+    assertEquals(0, model.getNodeCount());
+    assertEquals(1, table.getRowCount());
+
+    // back to the graph through the table view's toggle
+    Gui.onEdt(new Gui.Step() { public void run() { button(tableView, Gui.R.getString("GRAPH_VIEW")).doClick(); } });
+    assertTrue(graphView.isShowing());
+    assertFalse(tableView.isShowing());
+    assertTrue(((JToggleButton)button(graphView, Gui.R.getString("GRAPH_VIEW"))).isSelected());
+  }
+
+  private static AbstractButton button(java.awt.Container container, String tip) {
+    for (java.awt.Component c : container.getComponents()) {
+      if (c instanceof AbstractButton && tip.equals(((AbstractButton)c).getToolTipText())) return (AbstractButton)c;
+      if (c instanceof java.awt.Container) {
+        AbstractButton found = button((java.awt.Container)c, tip);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test public void theSimpleTableIsASquareGridWithAGreyDiagonal() throws Exception {
+    final Model model = new Model("Simple");
+    final ModelPanel panel = open(model);
+    final TableViewPanel tableView = Gui.find(panel, TableViewPanel.class, null);
+    final JTable table = Gui.find(tableView, JTable.class, null);
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        panel.showView("tableview");
+        Gui.find(tableView, JButton.class, "Add node").doClick();
+        Gui.find(tableView, JButton.class, "Add node").doClick();
+      }
+    });
+    assertFalse(Gui.find(tableView, JButton.class, "Add node").getParent().getComponent(1).isVisible());
+    assertEquals(3, table.getColumnCount());
+    editCell(table, 1, 2, "jalribex.model.Relation");
+    Relation relation = model.getAdjoiningRelation(model.getNodeAt(0), model.getNodeAt(1));
+    assertEquals(Relation.class, relation.getClass());
+    assertSame(relation, model.getSelection());
+    assertFalse(table.isCellEditable(2, 2));
+    assertEquals(Color.lightGray, table.prepareRenderer(table.getCellRenderer(2, 2), 2, 2).getBackground());
+    assertNotEquals(Color.lightGray, table.prepareRenderer(table.getCellRenderer(2, 1), 2, 1).getBackground());
+  }
+
+  @Test public void printDrawsTheWholeGraphScaledIntoThePage() throws Exception {
+    final Model model = new Model("Print");
+    ModelPanel panel = open(model);
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        Node far = model.insertNode("jalribex.model.Node", "far");
+        far.setX(1000);
+        far.setY(100);
+      }
+    });
+    JalribexGraph graph = Gui.find(panel, JalribexGraph.class, null);
+    PageFormat page = new PageFormat();
+    Paper paper = new Paper();
+    paper.setSize(600, 800);
+    paper.setImageableArea(50, 50, 500, 700);
+    page.setPaper(paper);
+    BufferedImage image = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    assertEquals(Printable.PAGE_EXISTS, graph.print(g, page, 0));
+    // a graph 1200 wide is drawn at 500/1200 into the imageable area
+    assertEquals(500.0 / 1200, g.getTransform().getScaleX(), 1e-9);
+    assertEquals(Color.white.getRGB(), image.getRGB(60, 60));
+    assertEquals(0, image.getRGB(10, 10) & 0xffffff);
+    assertEquals(Printable.NO_SUCH_PAGE, graph.print(g, page, 1));
+  }
+}
