@@ -73,16 +73,24 @@ public class Gui {
     throw new AssertionError("no dialog " + title);
   }
 
-  /** Waits for the dialog, then clicks its button of that text. */
+  /**
+   * Waits for the dialog, then clicks its button of that text. The click is queued, not waited
+   * for, since it may open the next modal dialog.
+   */
   public static void click(String title, String button) throws Exception {
-    final AbstractButton found = find(dialog(title), AbstractButton.class, button);
-    onEdt(new Step() { public void run() { found.doClick(); } });
+    Dialog dialog = dialog(title);
+    onEdt(new Step() { public void run() {} });   // let clicks queued before take effect
+    final AbstractButton found = find(dialog, AbstractButton.class, button);
+    if (found == null) throw new AssertionError("no button " + button + " in " + title);
+    SwingUtilities.invokeLater(new Runnable() { public void run() { found.doClick(); } });
   }
 
   /** Waits for the file chooser dialog and approves the file. */
   public static void choose(String title, final File file) throws Exception {
     final JFileChooser chooser = find(dialog(title), JFileChooser.class, null);
-    onEdt(new Step() { public void run() { chooser.setSelectedFile(file); chooser.approveSelection(); } });
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() { chooser.setSelectedFile(file); chooser.approveSelection(); }
+    });
   }
 
   /** Clicks the menu item of that text in the frame's menu bar, on the event thread. */

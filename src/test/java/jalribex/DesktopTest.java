@@ -1,0 +1,76 @@
+package jalribex;
+
+import static org.junit.Assert.*;
+
+import jalribex.graphview.JalribexGraph;
+import jalribex.model.Model;
+import jalribex.model.Node;
+import jalribex.model.Project;
+
+import edu.quaradex.ics.lilt.util.ExceptionDialog;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+/** The browser stand-in reached from the program, and the error dialog. */
+public class DesktopTest {
+  /** Waits for the line in the log that the xdg-open stand-in writes. */
+  private static void assertOpened(String url) throws Exception {
+    File log = new File(System.getenv("XDG_OPEN_LOG"));
+    for (int i = 0; i < 100; i++) {
+      if (log.exists() && Files.readAllLines(log.toPath()).contains(url)) return;
+      Thread.sleep(50);
+    }
+    fail(url + " not opened");
+  }
+
+  @Test public void theHomepageAndAWebGlyphOpenTheirAddresses() throws Exception {
+    Project saved = new Project("Links");
+    Model model = new Model("M");
+    Node node = model.insertNode("jalribex.model.Node", "linked");
+    node.setX(50); node.setY(50);
+    node.setURL("http://example.org/node");
+    saved.addModel(model);
+    File file = File.createTempFile("links", ".bel");
+    file.deleteOnExit();
+    saved.save(file.getPath());
+    final Jalribex4 frame = Gui.start(file.getPath());
+
+    Gui.menu(frame, Gui.R.getString("JALRIBEX_HOMEPAGE"));
+    assertOpened(Gui.R.getString("SF_URL"));
+
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        JalribexGraph graph = Gui.all(frame.getContentPane(), JalribexGraph.class).get(1);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+          graph.dispatchEvent(new MouseEvent(graph, id, 0, 0, 60, 44, 1, false, MouseEvent.BUTTON1));
+      }
+    });
+    assertOpened("http://example.org/node");
+    frame.dispose();
+  }
+
+  @Test public void theExceptionDialogShowsTheTraceAndOkClosesIt() throws Exception {
+    final ExceptionDialog[] dialog = new ExceptionDialog[1];
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        dialog[0] = new ExceptionDialog(null, "Printer Error", "Not printed", 0, -1,
+                                        new IllegalStateException("no paper"));
+      }
+    });
+    String trace = Gui.find(dialog[0].getContentPane(), JTextArea.class, null).getText();
+    assertTrue(trace.startsWith("java.lang.IllegalStateException: no paper"));
+    assertTrue(trace.contains("at jalribex.DesktopTest"));
+    Thread answer = Gui.later(new Gui.Step() {
+      public void run() throws Exception { Gui.click("Printer Error", "OK"); }
+    });
+    Gui.onEdt(new Gui.Step() { public void run() { dialog[0].setVisible(true); } });
+    answer.join();
+    assertFalse(dialog[0].isVisible());
+  }
+}
