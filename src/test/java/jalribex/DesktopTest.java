@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import jalribex.graphview.JalribexGraph;
 import jalribex.model.Model;
 import jalribex.model.Node;
-import jalribex.model.Project;
 
 import edu.quaradex.ics.lilt.util.ExceptionDialog;
 
@@ -30,16 +29,11 @@ public class DesktopTest {
   }
 
   @Test public void theHomepageAndAWebGlyphOpenTheirAddresses() throws Exception {
-    Project saved = new Project("Links");
     Model model = new Model("M");
     Node node = model.insertNode("jalribex.model.Node", "linked");
     node.setX(50); node.setY(50);
     node.setURL("http://example.org/node");
-    saved.addModel(model);
-    File file = File.createTempFile("links", ".bel");
-    file.deleteOnExit();
-    saved.save(file.getPath());
-    final Jalribex4 frame = Gui.start(file.getPath());
+    final Jalribex4 frame = Gui.start(Gui.save("Links", model));
 
     Gui.menu(frame, Gui.R.getString("JALRIBEX_HOMEPAGE"));
     assertOpened(Gui.R.getString("SF_URL"));

@@ -15,7 +15,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -50,10 +49,7 @@ public class DragAndPopupTest {
     ab.setOrigin(a); ab.setDestination(b);
     s.insertRelation(ab);
     saved.addModel(s);
-    File file = File.createTempFile("drag", ".bel");
-    file.deleteOnExit();
-    saved.save(file.getPath());
-    frame = Gui.start(file.getPath());
+    frame = Gui.start(Gui.save(saved));
     evidence = (EvidenceModel)frame.project.getModel(0);
     simple = frame.project.getModel(1);
     List<JTabbedPane> panes = Gui.all(frame.getContentPane(), JTabbedPane.class);

@@ -1,5 +1,8 @@
 package jalribex;
 
+import jalribex.model.Model;
+import jalribex.model.Project;
+
 import edu.quaradex.ics.lilt.util.UserProps;
 
 import java.awt.Component;
@@ -33,6 +36,21 @@ public class Gui {
     try (ServerSocket socket = new ServerSocket(0)) {
       UserProps.getInstance().setProperty("port", "" + socket.getLocalPort());
     }
+  }
+
+  /** Saves the project to a new temporary file and returns the file's path. */
+  public static String save(Project project) throws Exception {
+    File file = File.createTempFile("project", ".bel");
+    file.deleteOnExit();
+    project.save(file.getPath());
+    return file.getPath();
+  }
+
+  /** A project of one model, saved. */
+  public static String save(String name, Model model) throws Exception {
+    Project project = new Project(name);
+    project.addModel(model);
+    return save(project);
   }
 
   /** Builds the main window as main does, on the calling thread. */

@@ -34,12 +34,7 @@ public class MainWindowTest {
   }
 
   private static String save(String name) throws Exception {
-    Project project = new Project(name);
-    project.addModel(new EvidenceModel(name + " model"));
-    File file = File.createTempFile(name, ".bel");
-    file.deleteOnExit();
-    project.save(file.getPath());
-    return file.getPath();
+    return Gui.save(name, new EvidenceModel(name + " model"));
   }
 
   private static File notAProject() throws Exception {

@@ -43,11 +43,7 @@ public class ModelPanelTest {
   }
 
   private ModelPanel open(final Model model) throws Exception {
-    java.io.File file = java.io.File.createTempFile("panel", ".bel");
-    Project saved = new Project("P");
-    saved.addModel(new Model("placeholder"));
-    saved.save(file.getPath());
-    frame = Gui.start(file.getPath());
+    frame = Gui.start(Gui.save("P", new Model("placeholder")));
     project = frame.project;
     Gui.onEdt(new Gui.Step() { public void run() { project.addModel(model); } });
     return (ModelPanel)((javax.swing.JTabbedPane)Gui.find(frame.getContentPane(), ModelPanel.class, null).getParent()).getComponentAt(1);

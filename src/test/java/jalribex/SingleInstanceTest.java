@@ -3,23 +3,15 @@ package jalribex;
 import static org.junit.Assert.*;
 
 import jalribex.model.Model;
-import jalribex.model.Project;
 
 import edu.quaradex.ics.lilt.util.Application;
 import edu.quaradex.ics.lilt.util.UserProps;
-
-import java.io.File;
 
 import org.junit.Test;
 
 public class SingleInstanceTest {
   private static String save(String name) throws Exception {
-    Project project = new Project(name);
-    project.addModel(new Model(name + " model"));
-    File file = File.createTempFile(name, ".bel");
-    file.deleteOnExit();
-    project.save(file.getPath());
-    return file.getPath();
+    return Gui.save(name, new Model(name + " model"));
   }
 
   @Test public void aSecondStartHandsItsFileToTheRunningWindow() throws Exception {

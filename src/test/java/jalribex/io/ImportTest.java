@@ -105,11 +105,7 @@ public class ImportTest {
     EvidenceModel evidence = new EvidenceModel("Second");
     evidence.insertNode("jalribex.model.evidence.DataNode", "fact");
     other.addModel(evidence);
-    File file = File.createTempFile("other", ".bel");
-    file.deleteOnExit();
-    other.save(file.getPath());
-
-    importModel(file, 1);
+    importModel(new File(Gui.save(other)), 1);
     assertEquals(1, project.getModels().size());
     EvidenceModel imported = (EvidenceModel)project.getModel(0);
     assertEquals("Second", imported.getName());
@@ -143,9 +139,6 @@ public class ImportTest {
     assertSame(model.getNodeAt(2), second.getOrigin());
     assertSame(model.getNodeAt(1), second.getDestination());
     // and it saves as a Jalribex 4 project
-    File saved = File.createTempFile("converted", ".bel");
-    saved.deleteOnExit();
-    old.save(saved.getPath());
-    assertEquals(FileVersioner.VERSION_4, FileVersioner.getVersion(saved.getPath()));
+    assertEquals(FileVersioner.VERSION_4, FileVersioner.getVersion(Gui.save(old)));
   }
 }

@@ -15,7 +15,6 @@ import jalribex.model.evidence.UnspecifiedRelation;
 
 import edu.quaradex.ics.lilt.util.UserProps;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -213,12 +212,11 @@ public class ModelTest {
     project.addModel(model);
     project.addModel(concept);
     project.addModel(new Model("Empty"));
-    File file = File.createTempFile("project", ".bel");
-    project.save(file.getPath());
+    String file = jalribex.Gui.save(project);
     assertFalse(project.isDirty());
 
     Project read = new Project();
-    read.read(file.getPath());
+    read.read(file);
     assertFalse(read.isDirty());
     assertEquals("P", read.getName());
     EvidenceModel evidence = (EvidenceModel)read.getModel(0);
@@ -239,6 +237,5 @@ public class ModelTest {
     assertEquals(2, causes.getStrength());
     assertEquals("heat", causes.getDestination().getText());
     assertEquals(Model.class, read.getModel(2).getClass());
-    file.delete();
   }
 }
