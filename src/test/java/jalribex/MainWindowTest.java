@@ -237,5 +237,12 @@ public class MainWindowTest {
     assertEquals(4, node[0].getStrength());
     assertSame(model, table.getModel());
     assertEquals("Retitled", tabs().getTitleAt(0));
+
+    // and the selected tab
+    final Model second = new Model("Second");
+    Gui.onEdt(new Gui.Step() { public void run() { frame.project.addModel(second); } });
+    assertSame(second, table.getModel());
+    Gui.onEdt(new Gui.Step() { public void run() { tabs().setSelectedIndex(0); } });
+    assertSame(model, table.getModel());
   }
 }

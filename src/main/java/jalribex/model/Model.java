@@ -98,11 +98,6 @@ public class Model extends JalribexObject implements TableModel {
     this.dirty = dirty;
     }
 
-  /** Shows the name, as the project tree and the model lists do. */
-  public String toString() {
-    return name;
-    }
-
 // Observers ***********************************************************************************
 
   public void addModelObserver(ModelObserver observer) {

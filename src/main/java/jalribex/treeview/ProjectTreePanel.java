@@ -188,7 +188,8 @@ public class ProjectTreePanel
   {
     BelMutableTreeNode node, joint, doomed;
 
-    // Type 0 relabels the model's row. Type 1 removes a constituent's row and type 2 appends one. Type 3 rebuilds the row at the
+    // Type 0 relabels the model's row.
+    // Type 1 removes a constituent's row and type 2 appends one. Type 3 rebuilds the row at the
     // same index so its label is recomputed. Type 9 puts a node for s in the constituent's place.
     // Node instances go under the nodes group, everything else under relations.
     switch (type)
