@@ -124,6 +124,17 @@ public class ModelTest {
     assertEquals(Integer.valueOf(12), codes.get(codes.size() - 1));
   }
 
+  @Test public void undoPutsAMovedNodeBack() {
+    // the graph records the start of a drag, then moves the node
+    model.addUndoableEvent(new UndoableEvent(UndoableEvent.MOVE_NODE, data, 0, 0));
+    model.setUndoMark();
+    model.setNodePosition(data, 100, 120);
+    assertEquals(Integer.valueOf(11), codes.get(codes.size() - 1));
+    model.undo();
+    assertEquals(0, data.getX());
+    assertEquals(0, data.getY());
+  }
+
   @Test public void propertyTableEditsGoThroughTheModel() {
     data.setValueAt("Strongly believe", 5, 1);
     assertEquals(5, data.getStrength());
