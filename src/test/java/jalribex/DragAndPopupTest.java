@@ -111,6 +111,8 @@ public class DragAndPopupTest {
     assertTrue(copy instanceof UnspecifiedNode);
     assertEquals("a", copy.getText());
     assertEquals(new Point(300, 40), new Point(copy.getX(), copy.getY()));
+    Object evidenceNodes = tree.getModel().getChild(tree.getModel().getChild(tree.getModel().getRoot(), 0), 0);
+    assertEquals(2, tree.getModel().getChildCount(evidenceNodes));
 
     // a whole model: its nodes and relation land with its top-left node at the drop point
     drag(tree, row(1), target, new Point(100, 300), 0);

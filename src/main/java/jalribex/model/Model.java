@@ -378,8 +378,8 @@ public class Model extends JalribexObject implements TableModel {
       switch (event.getType()) {
         case UndoableEvent.INSERT_CONSTITUENT:
           if (constituent == selection) setSelection(null, null);
-          // EvidenceModel.dropNode may record the same insertion twice.
-          if (listOf(constituent).remove(constituent)) notifyObservers(1, constituent, null);
+          listOf(constituent).remove(constituent);
+          notifyObservers(1, constituent, null);
           break;
         case UndoableEvent.DELETE_CONSTITUENT:
           listOf(constituent).add(((Integer)event.getData()).intValue(), constituent);

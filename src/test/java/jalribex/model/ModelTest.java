@@ -200,8 +200,14 @@ public class ModelTest {
     // an evidence model coerces what it is given
     model.dropModel(simple, 0, 0);
     assertTrue(model.getNodeAt(2) instanceof UnspecifiedNode);
+    codes.clear();
     model.dropNode(new Node("plain", "", "", "", "", 3, 5, 5, 100));
     assertTrue(model.getNodeAt(4) instanceof UnspecifiedNode);
+    // the copy is added once, so the tree lists it once and one undo takes it away
+    assertEquals("[2, 13]", codes.toString());
+    model.undo();
+    assertEquals(4, model.getNodeCount());
+    model.dropNode(new Node("plain", "", "", "", "", 3, 5, 5, 100));
     model.dropNode((Node)data.clone());
     assertTrue(model.getNodeAt(5) instanceof DataNode);
   }

@@ -71,13 +71,10 @@ public class EvidenceModel  extends Model {
             node.setHeight(oldNode.getHeight());
             node.setX(oldNode.getX());
             node.setY(oldNode.getY());
-            // A converted copy goes through insertNode. An accepted node is given this model as
-            // host and appended to nodes directly.
-            insertNode(node);
-        } else   {
-            node.setHost(this);
-            nodes.add(node);
         }
+        // The node, or its converted copy, is added once, as one undo step.
+        node.setHost(this);
+        nodes.add(node);
         setDirty(true);
         // The notification and undo event refer to the node now in the model, which is the copy
         // when a conversion happened.
