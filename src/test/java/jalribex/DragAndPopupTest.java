@@ -41,14 +41,7 @@ public class DragAndPopupTest {
     EvidenceModel e = new EvidenceModel("E");
     e.insertNode("jalribex.model.evidence.DataNode", "fact");
     saved.addModel(e);
-    Model s = new Model("S");
-    Node a = s.insertNode("jalribex.model.Node", "a");
-    Node b = s.insertNode("jalribex.model.Node", "b");
-    a.setX(20); a.setY(20); b.setX(20); b.setY(150);
-    Relation ab = new Relation();
-    ab.setOrigin(a); ab.setDestination(b);
-    s.insertRelation(ab);
-    saved.addModel(s);
+    saved.addModel(Gui.twoNodes("S", 20, 20, 20, 150));
     frame = Gui.start(Gui.save(saved));
     evidence = (EvidenceModel)frame.project.getModel(0);
     simple = frame.project.getModel(1);

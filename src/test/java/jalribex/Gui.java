@@ -1,7 +1,9 @@
 package jalribex;
 
 import jalribex.model.Model;
+import jalribex.model.Node;
 import jalribex.model.Project;
+import jalribex.model.Relation;
 
 import edu.quaradex.ics.lilt.util.UserProps;
 
@@ -51,6 +53,18 @@ public class Gui {
     Project project = new Project(name);
     project.addModel(model);
     return save(project);
+  }
+
+  /** A simple model of nodes "a" and "b" at the given points, with a relation from a to b. */
+  public static Model twoNodes(String name, int ax, int ay, int bx, int by) {
+    Model model = new Model(name);
+    Node a = model.insertNode("jalribex.model.Node", "a");
+    Node b = model.insertNode("jalribex.model.Node", "b");
+    a.setX(ax); a.setY(ay); b.setX(bx); b.setY(by);
+    Relation ab = new Relation();
+    ab.setOrigin(a); ab.setDestination(b);
+    model.insertRelation(ab);
+    return model;
   }
 
   /** Builds the main window as main does, on the calling thread. */

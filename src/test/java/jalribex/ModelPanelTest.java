@@ -66,19 +66,24 @@ public class ModelPanelTest {
     });
   }
 
-  @Test public void theEvidenceTableViewBuildsRelationsTheGraphShows() throws Exception {
-    final EvidenceModel model = new EvidenceModel("Evidence");
+  /** Opens the model's table view and clicks its add buttons in the order given. */
+  private TableViewPanel tableView(Model model, final String... buttons) throws Exception {
     final ModelPanel panel = open(model);
     final TableViewPanel tableView = Gui.find(panel, TableViewPanel.class, null);
-    final JTable table = Gui.find(tableView, JTable.class, null);
     Gui.onEdt(new Gui.Step() {
       public void run() {
         panel.showView("tableview");
-        Gui.find(tableView, JButton.class, "Add data").doClick();
-        Gui.find(tableView, JButton.class, "Add data").doClick();
-        Gui.find(tableView, JButton.class, "Add hypothesis").doClick();
+        for (String button : buttons) Gui.find(tableView, JButton.class, button).doClick();
       }
     });
+    return tableView;
+  }
+
+  @Test public void theEvidenceTableViewBuildsRelationsTheGraphShows() throws Exception {
+    final EvidenceModel model = new EvidenceModel("Evidence");
+    final TableViewPanel tableView = tableView(model, "Add data", "Add data", "Add hypothesis");
+    final JTable table = Gui.find(tableView, JTable.class, null);
+    ModelPanel panel = (ModelPanel)tableView.getParent();
     assertTrue(tableView.isShowing());
     assertEquals(3, table.getRowCount());
     assertEquals(2, table.getColumnCount());
@@ -142,16 +147,8 @@ public class ModelPanelTest {
 
   @Test public void theSimpleTableIsASquareGridWithAGreyDiagonal() throws Exception {
     final Model model = new Model("Simple");
-    final ModelPanel panel = open(model);
-    final TableViewPanel tableView = Gui.find(panel, TableViewPanel.class, null);
+    TableViewPanel tableView = tableView(model, "Add node", "Add node");
     final JTable table = Gui.find(tableView, JTable.class, null);
-    Gui.onEdt(new Gui.Step() {
-      public void run() {
-        panel.showView("tableview");
-        Gui.find(tableView, JButton.class, "Add node").doClick();
-        Gui.find(tableView, JButton.class, "Add node").doClick();
-      }
-    });
     assertFalse(Gui.find(tableView, JButton.class, "Add node").getParent().getComponent(1).isVisible());
     assertEquals(3, table.getColumnCount());
     editCell(table, 1, 2, "jalribex.model.Relation");

@@ -177,13 +177,8 @@ public class ModelTest {
   }
 
   @Test public void dropsCopyIntoTheModel() {
-    Model simple = new Model("Simple");
-    Node a = simple.insertNode("jalribex.model.Node", "a");
-    Node b = simple.insertNode("jalribex.model.Node", "b");
-    a.setX(50); a.setY(80); b.setX(300); b.setY(40);
-    Relation ab = new Relation();
-    ab.setOrigin(a); ab.setDestination(b);
-    simple.insertRelation(ab);
+    Model simple = jalribex.Gui.twoNodes("Simple", 50, 80, 300, 40);
+    Node a = simple.getNodeAt(0);
 
     // the base copies clones with the top-left of the dropped model at the drop point
     Model target = new Model("Target");
