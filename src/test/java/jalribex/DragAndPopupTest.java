@@ -131,6 +131,27 @@ public class DragAndPopupTest {
     assertEquals(2, simple.getNodeCount());
   }
 
+  @Test public void drawingARelationInTheGraphSelectsIt() throws Exception {
+    final JalribexGraph graph = graph(top);
+    final javax.swing.JToggleButton relationButton =
+      Gui.find((java.awt.Container)javax.swing.SwingUtilities.getAncestorOfClass(
+        jalribex.graphview.GraphViewPanel.class, graph), javax.swing.JToggleButton.class, null);
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        relationButton.doClick();
+        // from node b to node a
+        send(graph, MouseEvent.MOUSE_PRESSED, new Point(30, 155), 0);
+        send(graph, MouseEvent.MOUSE_DRAGGED, new Point(40, 100), InputEvent.BUTTON1_DOWN_MASK);
+        send(graph, MouseEvent.MOUSE_DRAGGED, new Point(30, 25), InputEvent.BUTTON1_DOWN_MASK);
+        send(graph, MouseEvent.MOUSE_RELEASED, new Point(30, 25), 0);
+      }
+    });
+    Relation drawn = simple.getAdjoiningRelation(simple.getNodeAt(1), simple.getNodeAt(0));
+    assertEquals(Relation.class, drawn.getClass());
+    assertSame(drawn, simple.getSelection());
+    assertFalse(relationButton.isSelected());
+  }
+
   private JMenuItem popupItem(String key) {
     return Gui.find(frame.getLayeredPane(), JMenuItem.class, Gui.R.getString(key));
   }
