@@ -195,6 +195,7 @@ public class DragAndPopupTest {
       }
     });
     final JMenuItem properties = popupItem("MODEL_PROPS");
+    int rowWidth = tree.getRowBounds(0).width;
     Thread answer = Gui.later(new Gui.Step() {
       public void run() throws Exception {
         String title = Gui.R.getString("MODEL_PROPS");
@@ -210,6 +211,7 @@ public class DragAndPopupTest {
     assertEquals("Evidence renamed", top.getTitleAt(0));
     assertEquals("Evidence renamed", bottom.getTitleAt(0));
     assertEquals("Evidence renamed", tree.getPathForRow(0).getLastPathComponent().toString());
+    assertTrue(tree.getRowBounds(0).width > rowWidth);   // the row was laid out anew
 
     Gui.onEdt(new Gui.Step() {
       public void run() {
