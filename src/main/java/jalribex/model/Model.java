@@ -147,16 +147,16 @@ public class Model extends JalribexObject implements TableModel {
     }
 
   public void insertNode(Node node) {
-    insert(nodes, node);
+    insert(node);
     }
 
   public void insertRelation(Relation relation) {
-    insert(relations, relation);
+    insert(relation);
     }
 
-  private void insert(ArrayList list, Constituent constituent) {
+  private void insert(Constituent constituent) {
     constituent.setHost(this);
-    list.add(constituent);
+    listOf(constituent).add(constituent);
     setDirty(true);
     notifyObservers(2, constituent, null);
     addUndoableEvent(new UndoableEvent(UndoableEvent.INSERT_CONSTITUENT, constituent));
@@ -271,9 +271,8 @@ public class Model extends JalribexObject implements TableModel {
 
   /** Sets the text as it is typed: notifies, records nothing. */
   public void setConstituentText(Constituent constituent, String text) {
-    constituent.setText(text);
+    setProperty(constituent, UndoableEvent.CHANGE_TEXT, text);
     setDirty(true);
-    notifyObservers(3, constituent, null);
     }
 
   public void setConstituentText(Constituent constituent, String value, String oldValue) {
