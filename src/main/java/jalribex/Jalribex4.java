@@ -912,13 +912,14 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
 
     returnVal = wizard.showProjectProperties();
 
-    // The properties dialog reports acceptance with 3. Any other result leaves the project
-    // unchanged, even though its fields were pre-filled from it.
+    // The properties dialog reports acceptance with 3, which marks the project changed. Any other
+    // result leaves the project unchanged, even though its fields were pre-filled from it.
     if (returnVal == 3) {
       project.setName(wizard.getProjectName());
       project.setCreator(wizard.getProjectCreator());
       project.setCreationDate(wizard.getProjectCreationDate());
       project.setDescription(wizard.getProjectDescription());
+      project.setDirty(true);
     }
   }
 

@@ -164,14 +164,7 @@ public class MainWindowTest {
 
   @Test public void theProjectMenuAddsEditsAndRemovesModels() throws Exception {
     frame = Gui.start(save("first"));
-    answers = Gui.later(new Gui.Step() {
-      public void run() throws Exception { createInWizard("Add Model", null, "Concept", "Concepts"); }
-    });
-    Gui.menu(frame, "Add Model");
-    answers.join();
-    assertTrue(frame.project.getModel(1) instanceof ConceptualModel);
-    assertEquals("Concepts", tabs().getTitleAt(1));
-
+    assertFalse(frame.project.isDirty());
     answers = Gui.later(new Gui.Step() {
       public void run() throws Exception {
         Dialog wizard = Gui.dialog("Project Properties");
@@ -183,6 +176,15 @@ public class MainWindowTest {
     Gui.menu(frame, "Properties");
     answers.join();
     assertEquals("Renamed", frame.project.getName());
+    assertTrue(frame.project.isDirty());   // so Exit asks to save it
+
+    answers = Gui.later(new Gui.Step() {
+      public void run() throws Exception { createInWizard("Add Model", null, "Concept", "Concepts"); }
+    });
+    Gui.menu(frame, "Add Model");
+    answers.join();
+    assertTrue(frame.project.getModel(1) instanceof ConceptualModel);
+    assertEquals("Concepts", tabs().getTitleAt(1));
 
     answers = Gui.later(new Gui.Step() {
       public void run() throws Exception {
@@ -197,6 +199,8 @@ public class MainWindowTest {
     answers.join();
     assertEquals(1, frame.project.getModels().size());
     assertEquals("Concepts", tabs().getTitleAt(0));
+    // the property table shows the model left, not the one removed
+    assertSame(frame.project.getModel(0), Gui.find(frame.getContentPane(), PropertyTable.class, null).getModel());
   }
 
   @Test public void theHelpMenuTogglesTheGuideAndShowsAbout() throws Exception {

@@ -342,11 +342,13 @@ public class Project extends JalribexObject {
    * @param model the model to be removed.
    */
   public boolean removeModel(Model model) {
-    // Observers are told before removal, using the index at that time; a model not in the list
-    // still notifies with index -1 and marks the project dirty.
-    fireModelRemoved(model, models.indexOf(model));
+    // Observers are told after removal, with the index the model had, so they read the new list;
+    // a model not in the list still notifies with index -1 and marks the project dirty.
+    int index = models.indexOf(model);
+    boolean removed = models.remove(model);
+    fireModelRemoved(model, index);
     setDirty(true);
-    return models.remove(model);
+    return removed;
     }
     
   /**
@@ -355,10 +357,10 @@ public class Project extends JalribexObject {
    */
   public Model removeModel(int index) {
     // An invalid index throws here, before any observer is notified.
-    Model model = (Model)models.get(index);
+    Model model = (Model)models.remove(index);
     fireModelRemoved(model, index);
     setDirty(true);
-    return (Model)models.remove(index);
+    return model;
     }
     
   /**
