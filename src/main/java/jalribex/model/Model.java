@@ -168,16 +168,19 @@ public class Model extends JalribexObject implements TableModel {
    * nodes it converts, and inserts it.
    */
   public Node insertNode(String className, String text) {
-    Node node;
-    try {
-      node = (Node)ObjectFactory.createObject(className);
-    } catch (Exception e) {
-      throw new IllegalArgumentException(className, e);
-    }
+    Node node = (Node)create(className);
     node.setText(text);
     node.setWidth(200);
     insertNode(node);
     return node;
+    }
+
+  private Object create(String className) {
+    try {
+      return ObjectFactory.createObject(className);
+    } catch (Exception e) {
+      throw new IllegalArgumentException(className, e);
+    }
     }
 
   public void removeRelation(Relation relation) {
@@ -402,8 +405,18 @@ public class Model extends JalribexObject implements TableModel {
 
 // Drops ***************************************************************************************
 
+  /**
+   * Constituents dropped on this model become its own classes, the first its buttons name, with
+   * the dropped properties.
+   */
   public void dropNode(Node node) {
-    insertNode(node);
+    insertNode(ownNode(node));
+    }
+
+  private Node ownNode(Node node) {
+    Node copy = (Node)create(((ButtonDescriptor)getNodeButtonDescriptors().get(0)).getActionCommand());
+    cloneNodeProps(node, copy);
+    return copy;
     }
 
   /** Copies the model in so that its top-left node lands at x, y. */
@@ -418,13 +431,13 @@ public class Model extends JalribexObject implements TableModel {
     dropModelModify(model, x - left, y - top);
     }
 
-  /** Copies every node, shifted by the offsets, and every relation between the copies. */
+  /** Copies every node, shifted by the offsets, and every relation between the copies, as above. */
   public void dropModelModify(Model model, int xOffset, int yOffset) {
     HashMap copies = new HashMap();
     setUndoMarkingEnabled(false);
     for (Iterator it = model.nodes(); it.hasNext();) {
       Node node = (Node)it.next();
-      Node copy = (Node)node.clone();
+      Node copy = ownNode(node);
       copy.setX(node.getX() + xOffset);
       copy.setY(node.getY() + yOffset);
       insertNode(copy);
@@ -432,7 +445,8 @@ public class Model extends JalribexObject implements TableModel {
       }
     for (Iterator it = model.relations(); it.hasNext();) {
       Relation relation = (Relation)it.next();
-      Relation copy = (Relation)relation.clone();
+      Relation copy = (Relation)create(((ButtonDescriptor)getRelationButtonDescriptors().get(0)).getActionCommand());
+      cloneRelationProps(relation, copy);
       copy.setOrigin((Constituent)copies.get(relation.getOrigin()));
       copy.setDestination((Constituent)copies.get(relation.getDestination()));
       insertRelation(copy);

@@ -207,6 +207,21 @@ public class ModelTest {
     assertTrue(model.getNodeAt(5) instanceof DataNode);
   }
 
+  @Test public void dropsOnASimpleOrConceptModelTakeItsOwnClasses() {
+    // a node shift-dragged from the evidence graph
+    Model simple = new Model("Simple");
+    simple.dropNode((Node)data.clone());
+    assertEquals(Node.class, simple.getNodeAt(0).getClass());
+    assertEquals("rain", simple.getNodeAt(0).getText());
+    // the evidence model dragged from the tree
+    ConceptualModel concept = new ConceptualModel("Concepts");
+    concept.dropModel(model, 0, 0);
+    assertEquals(ConceptualNode.class, concept.getNodeAt(1).getClass());
+    Relation link = (Relation)concept.relations().next();
+    assertEquals(ConceptualRelation.class, link.getClass());
+    assertSame(concept.getNodeAt(1), link.getDestination());
+  }
+
   @Test public void projectSaveThenReadKeepsClassesAttributesAndEndpoints() throws Exception {
     data.setURL("http://example.org/rain");
     data.setX(30); data.setY(70);
