@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import jalribex.graphview.JalribexGraph;
 import jalribex.model.Model;
 import jalribex.model.Node;
+import jalribex.model.Relation;
 
 import edu.quaradex.ics.lilt.util.ExceptionDialog;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTextArea;
 
@@ -20,12 +23,16 @@ import org.junit.Test;
 public class DesktopTest {
   /** Waits for the line in the log that the xdg-open stand-in writes. */
   private static void assertOpened(String url) throws Exception {
-    File log = new File(System.getenv("XDG_OPEN_LOG"));
     for (int i = 0; i < 100; i++) {
-      if (log.exists() && Files.readAllLines(log.toPath()).contains(url)) return;
+      if (log().contains(url)) return;
       Thread.sleep(50);
     }
     fail(url + " not opened");
+  }
+
+  private static List<String> log() throws Exception {
+    File log = new File(System.getenv("XDG_OPEN_LOG"));
+    return log.exists() ? Files.readAllLines(log.toPath()) : new ArrayList<String>();
   }
 
   @Test public void theHomepageAndAWebGlyphOpenTheirAddresses() throws Exception {
@@ -33,19 +40,29 @@ public class DesktopTest {
     Node node = model.insertNode("jalribex.model.Node", "linked");
     node.setX(50); node.setY(50);
     node.setURL("http://example.org/node");
+    Node plain = model.insertNode("jalribex.model.Node", "no link");
+    plain.setX(50); plain.setY(250);
+    Relation relation = new Relation();
+    relation.setOrigin(node); relation.setDestination(plain);
+    model.insertRelation(relation);
+    final int midX = (node.getCenterX() + plain.getCenterX()) / 2, midY = (node.getCenterY() + plain.getCenterY()) / 2;
     final Jalribex4 frame = Gui.start(Gui.save("Links", model));
 
     Gui.menu(frame, Gui.R.getString("JALRIBEX_HOMEPAGE"));
     assertOpened(Gui.R.getString("SF_URL"));
 
+    final int before = log().size();
     Gui.onEdt(new Gui.Step() {
       public void run() {
         JalribexGraph graph = Gui.all(frame.getContentPane(), JalribexGraph.class).get(1);
-        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-          graph.dispatchEvent(new MouseEvent(graph, id, 0, 0, 60, 44, 1, false, MouseEvent.BUTTON1));
+        // the middle of the relation, which has no address, then the node's glyph
+        for (int[] at : new int[][] { { midX, midY }, { 60, 44 } })
+          for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+            graph.dispatchEvent(new MouseEvent(graph, id, 0, 0, at[0], at[1], 1, false, MouseEvent.BUTTON1));
       }
     });
     assertOpened("http://example.org/node");
+    assertFalse(log().subList(before, log().size()).contains(""));
     frame.dispose();
   }
 

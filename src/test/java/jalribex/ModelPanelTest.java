@@ -17,7 +17,11 @@ import jalribex.model.evidence.UnspecifiedRelation;
 import jalribex.tableview.TableViewPanel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -27,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
@@ -158,6 +163,41 @@ public class ModelPanelTest {
     assertFalse(table.isCellEditable(2, 2));
     assertEquals(Color.lightGray, table.prepareRenderer(table.getCellRenderer(2, 2), 2, 2).getBackground());
     assertNotEquals(Color.lightGray, table.prepareRenderer(table.getCellRenderer(2, 1), 2, 1).getBackground());
+  }
+
+  @Test public void theDeleteKeyReachesTheGraphAfterAnInPlaceEdit() throws Exception {
+    final Model model = Gui.twoNodes("Keys", 20, 20, 20, 150);
+    final JalribexGraph graph = Gui.find(open(model), JalribexGraph.class, null);
+    editThenDelete(graph, 25, KeyEvent.VK_ENTER);
+    assertEquals("b", model.getNodeAt(0).getText());
+    editThenDelete(graph, 155, KeyEvent.VK_ESCAPE);
+    assertEquals(0, model.getNodeCount());
+  }
+
+  /** Clicks the node at y, leaves the editor with the key, then presses Delete where the focus settles. */
+  private static void editThenDelete(final JalribexGraph graph, final int y, final int key) throws Exception {
+    Gui.onEdt(new Gui.Step() {
+      public void run() {
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+          graph.dispatchEvent(new MouseEvent(graph, id, 0, 0, 30, y, 1, false, MouseEvent.BUTTON1));
+      }
+    });
+    final JTextArea editBox = Gui.find(graph, JTextArea.class, null);
+    for (int i = 0; i < 100 && !editBox.isFocusOwner(); i++) Thread.sleep(50);
+    Gui.onEdt(new Gui.Step() {
+      public void run() { editBox.dispatchEvent(new KeyEvent(editBox, KeyEvent.KEY_RELEASED, 0, 0, key, KeyEvent.CHAR_UNDEFINED)); }
+    });
+    // where the focus settles
+    KeyboardFocusManager focus = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+    Component settled = null;
+    for (int i = 0; i < 40 && (settled == null || settled == editBox || settled != focus.getFocusOwner()); i++) {
+      settled = focus.getFocusOwner();
+      Thread.sleep(100);
+    }
+    final Component owner = settled;
+    Gui.onEdt(new Gui.Step() {
+      public void run() { owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)); }
+    });
   }
 
   @Test public void printDrawsTheWholeGraphScaledIntoThePage() throws Exception {

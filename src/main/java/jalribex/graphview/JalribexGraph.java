@@ -231,7 +231,8 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 			if (nextConstituent.withinWebGlyph(x, y)) {
 				Constituent gc = (Constituent)nextConstituent;
 				try {
-					BrowserLauncher.openURL(gc.getURL());
+					if (!gc.getURL().equals(""))
+						BrowserLauncher.openURL(gc.getURL());
 				} catch (IOException E) {}
 				return;
 			}
@@ -477,12 +478,15 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 						// differs from the starting text, and gives the starting text too.
 						if (!editNode.getText().equals(beginEditText)) model.setConstituentText((Constituent)editNode, editNode.getText(), beginEditText);			
 						if (editBox.getParent() == this) remove (editBox);
+						// The graph takes the focus back, so the Delete key still reaches it.
+						grabFocus();
 					} catch (Exception E) {}
 					repaint();
 					break;
 				case KeyEvent.VK_ESCAPE:
 					try {
 						if (editBox.getParent() == this) remove (editBox);
+						grabFocus();
 					} catch (Exception E) {}
 					// Escape puts back the text from when editing began, undoing the per-key
 					// updates.
