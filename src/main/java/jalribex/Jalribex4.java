@@ -266,13 +266,16 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
             saveAction(true, null);
             break;
           case JOptionPane.NO_OPTION:
+            // No quits without saving.
+            event.setHandled(true);
+            return;
           case JOptionPane.CANCEL_OPTION:
             break;
           default:
             return;
           }
-          // A dirty project leaves the quit event unhandled, whichever button was chosen. With a
-          // clean project the event is marked handled.
+          // Yes leaves the quit event unhandled, as the save exits once it is done, and Cancel
+          // cancels the quit. With a clean project the event is marked handled.
           event.setHandled(false);
         }
         else

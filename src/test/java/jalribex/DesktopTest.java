@@ -7,10 +7,14 @@ import jalribex.model.Model;
 import jalribex.model.Node;
 import jalribex.model.Relation;
 
+import edu.quaradex.ics.lilt.util.ApplicationAdapter;
+import edu.quaradex.ics.lilt.util.ApplicationEvent;
+import edu.quaradex.ics.lilt.util.ApplicationListener;
 import edu.quaradex.ics.lilt.util.ExceptionDialog;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +67,36 @@ public class DesktopTest {
     });
     assertOpened("http://example.org/node");
     assertFalse(log().subList(before, log().size()).contains(""));
+    frame.dispose();
+  }
+
+  /** The desktop's quit request, sent to the listener setupApplication registers as Application sends it. */
+  private static ApplicationEvent quit(Jalribex4 frame, final String answer) throws Exception {
+    ApplicationListener registered = null;
+    for (int i = 1; registered == null; i++) {
+      Class<?> c = Class.forName("jalribex.Jalribex4$" + i);
+      if (ApplicationAdapter.class.isAssignableFrom(c)) {
+        Constructor<?> constructor = c.getDeclaredConstructors()[0];
+        constructor.setAccessible(true);
+        registered = (ApplicationListener)constructor.newInstance(frame);
+      }
+    }
+    final ApplicationListener listener = registered;
+    final ApplicationEvent event = new ApplicationEvent(null);
+    Thread answers = Gui.later(new Gui.Step() {
+      public void run() throws Exception { Gui.click("Save changes", answer); }
+    });
+    Gui.onEdt(new Gui.Step() { public void run() { listener.handleQuit(event); } });
+    answers.join();
+    return event;
+  }
+
+  @Test public void aQuitRequestAnsweredNoQuitsWithoutSavingAndCancelStays() throws Exception {
+    final Jalribex4 frame = Gui.start(Gui.save("Quit", new Model("M")));
+    Gui.onEdt(new Gui.Step() { public void run() { frame.project.getModel(0).setName("Changed"); } });
+    assertTrue(quit(frame, "No").isHandled());
+    assertTrue(frame.project.isDirty());
+    assertFalse(quit(frame, "Cancel").isHandled());
     frame.dispose();
   }
 
