@@ -180,7 +180,7 @@ public class ModelTest {
     Model simple = jalribex.Gui.twoNodes("Simple", 50, 80, 300, 40);
     Node a = simple.getNodeAt(0);
 
-    // the base copies clones with the top-left of the dropped model at the drop point
+    // the base copies the dropped model with its top-left node at the drop point
     Model target = new Model("Target");
     target.dropModel(simple, 10, 20);
     assertEquals(10, target.getNodeAt(0).getX());
