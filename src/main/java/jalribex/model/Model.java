@@ -431,7 +431,10 @@ public class Model extends JalribexObject implements TableModel {
     dropModelModify(model, x - left, y - top);
     }
 
-  /** Copies every node, shifted by the offsets, and every relation between the copies, as above. */
+  /**
+   * Copies every node, shifted by the offsets, and every relation between the copies, in this
+   * model's own classes as dropNode does.
+   */
   public void dropModelModify(Model model, int xOffset, int yOffset) {
     HashMap copies = new HashMap();
     setUndoMarkingEnabled(false);
