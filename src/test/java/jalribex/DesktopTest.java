@@ -105,11 +105,13 @@ public class DesktopTest {
     Gui.onEdt(new Gui.Step() {
       public void run() {
         dialog[0] = new ExceptionDialog(null, "Printer Error", "Not printed", 0, -1,
-                                        new IllegalStateException("no paper"));
+                                        new IllegalStateException("no paper \u00fc"));
       }
     });
     String trace = Gui.find(dialog[0].getContentPane(), JTextArea.class, null).getText();
     assertTrue(trace.startsWith("java.lang.IllegalStateException: no paper"));
+    // each byte of the printed trace is one char of the same value
+    assertTrue(trace.startsWith(new String("java.lang.IllegalStateException: no paper \u00fc".getBytes(), "ISO-8859-1")));
     assertTrue(trace.contains("at jalribex.DesktopTest"));
     Thread answer = Gui.later(new Gui.Step() {
       public void run() throws Exception { Gui.click("Printer Error", "OK"); }

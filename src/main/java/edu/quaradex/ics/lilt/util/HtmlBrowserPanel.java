@@ -25,6 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 
 /**
  * A panel for browsing HTML.  It is composed of a top navigation area, whose
@@ -560,6 +561,9 @@ public class HtmlBrowserPanel extends JPanel
             this.add(northPanel, BorderLayout.NORTH);
         else
             this.remove(northPanel);
+        // A panel already on screen shows the change only once laid out again.
+        revalidate();
+        repaint();
     }
 
 
@@ -576,6 +580,8 @@ public class HtmlBrowserPanel extends JPanel
             northPanel.add(navUrlPanel, BorderLayout.NORTH);
         else
             northPanel.remove(navUrlPanel);
+        revalidate();
+        repaint();
     }
 
 
@@ -591,6 +597,8 @@ public class HtmlBrowserPanel extends JPanel
             northPanel.add(navButtonsPanel, BorderLayout.CENTER);
         else
             northPanel.remove(navButtonsPanel);
+        revalidate();
+        repaint();
     }
 
 
@@ -606,6 +614,8 @@ public class HtmlBrowserPanel extends JPanel
             northPanel.add(navBookmarksPanel, BorderLayout.SOUTH);
         else
             northPanel.remove(navBookmarksPanel);
+        revalidate();
+        repaint();
     }
 
 
@@ -699,8 +709,15 @@ public class HtmlBrowserPanel extends JPanel
         throws IOException
     {
         // Precondition: historyIndex > 0, which is the only state that enables the back button. At
-        // index 0 this throws IndexOutOfBoundsException.
-        setPage((URL)historyList.get(--historyIndex), true);
+        // index 0 this throws IndexOutOfBoundsException. A page that fails to load leaves the
+        // index on the page still shown.
+        try {
+            setPage((URL)historyList.get(--historyIndex), true);
+        }
+        catch (IOException e) {
+            historyIndex++;
+            throw e;
+        }
     }
 
 
@@ -713,8 +730,14 @@ public class HtmlBrowserPanel extends JPanel
         throws IOException
     {
         // Precondition: historyIndex < size - 1, which is the only state that enables the forward
-        // button.
-        setPage((URL)historyList.get(++historyIndex), true);
+        // button. As in goBack, a failed load leaves the index where it was.
+        try {
+            setPage((URL)historyList.get(++historyIndex), true);
+        }
+        catch (IOException e) {
+            historyIndex--;
+            throw e;
+        }
     }
 
 
@@ -726,9 +749,20 @@ public class HtmlBrowserPanel extends JPanel
     public void refresh()
         throws IOException
     {
-        // True keeps a reload out of history. With nothing loaded this does nothing.
-        if (editorPane.getPage() != null)
-            setPage(editorPane.getPage(), true);
+        // True keeps a reload out of history. With nothing loaded this does nothing. The editor
+        // pane skips a URL it already shows, so the document forgets its URL first.
+        URL page = editorPane.getPage();
+        if (page != null) {
+            editorPane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+            try {
+                setPage(page, true);
+            }
+            catch (IOException e) {
+                // The page that failed to reload is still the one shown.
+                editorPane.getDocument().putProperty(Document.StreamDescriptionProperty, page);
+                throw e;
+            }
+        }
     }
 
 

@@ -53,9 +53,9 @@ public class LoginDialog extends EscapeDialog {
 
 // Public Methods
     public int showLoginDialog() {
-        // This returns only after the dialog is hidden. The result is whatever a button last set.
-        // It starts as CANCEL and is not reset, so a second showing closed without a button press
-        // returns the previous choice.
+        // This returns only after the dialog is hidden. The result is CANCEL unless Login was
+        // pressed during this showing, so Escape or the close control also give CANCEL.
+        modalResult = CANCEL;
         show();
         return modalResult;
     }

@@ -32,8 +32,9 @@ public class StringBufferOutputStream extends OutputStream {
 
     public void write(int data) {
         // Each byte becomes one char in 0-255, so only single-byte encodings come out intact. A
-        // two-byte UTF-8 character becomes two chars.
-        buffer.append(Character.toString((char) data));
+        // two-byte UTF-8 character becomes two chars. Array writes pass bytes sign-extended, so
+        // only the low eight bits count.
+        buffer.append(Character.toString((char) (data & 0xFF)));
     }
 
 }

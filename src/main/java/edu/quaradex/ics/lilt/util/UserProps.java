@@ -57,7 +57,12 @@ public class UserProps {
                 : System.getProperty("user.home") + fs + filename;
             // A missing file throws FileNotFoundException after the new instance is already
             // installed. getInstance then returns it with empty properties.
-            instance.props.load(new FileInputStream(new File(instance.filepath)));
+            FileInputStream in = new FileInputStream(new File(instance.filepath));
+            try {
+                instance.props.load(in);
+            } finally {
+                in.close();
+            }
         }
     }
 
@@ -119,7 +124,12 @@ public class UserProps {
      */
     public void store(String comment) throws IOException {
          // Overwrites the file at filepath with the persistent properties only.
-         props.store(new FileOutputStream(new File(filepath)), comment);
+         FileOutputStream out = new FileOutputStream(new File(filepath));
+         try {
+             props.store(out, comment);
+         } finally {
+             out.close();
+         }
     }
     
     
@@ -131,9 +141,12 @@ public class UserProps {
      * @exception IOException if an error occurs
      */
     public void store(String comment, String filename) throws IOException {
-        // Changes filepath on the singleton, so later store(comment) calls also write here. The
-        // name is always placed under user.home.
-        instance.filepath = System.getProperty("user.home")  + System.getProperty("file.separator") + filename;
+        // Changes filepath on the singleton, so later store(comment) calls also write here. As in
+        // load, a name that is not absolute is placed under user.home.
+        String fs = System.getProperty("file.separator");
+        instance.filepath = (filename.indexOf(fs) == 0)
+            ? filename
+            : System.getProperty("user.home") + fs + filename;
         store(comment);
     }
 
