@@ -283,6 +283,8 @@ public class BelWizard extends BelDialog implements ActionListener, KeyListener 
     public int showNewProject() {
         this.modalResult = CANCEL;
         buttonBack.setEnabled(false);
+        // Next stays disabled until a project name is typed.
+        buttonNext.setEnabled(tfProjectName.getText().length() != 0);
         String date = DateFormat.getDateInstance().format(
                 Calendar.getInstance().getTime());
         tfProjectCreationDate.setText(date);
@@ -1008,10 +1010,11 @@ public class BelWizard extends BelDialog implements ActionListener, KeyListener 
             
         }
         int currentCard = getCurrentCard();
-        // This mode opens on PROJECT_PROPS_CARD, so Back stays disabled there. No project-name
-        // clause appears below, so on that card Next follows only keyReleased.
+        // This mode opens on PROJECT_PROPS_CARD, so Back stays disabled there.
         buttonBack.setEnabled(currentCard != PROJECT_PROPS_CARD);
         buttonNext.setEnabled(
+                (currentCard != PROJECT_PROPS_CARD ||
+                tfProjectName.getText().length() != 0) &&
                 (currentCard != PICK_MODEL_CARD ||
                 buttonGroupModel.getSelection() != null) &&
                 (currentCard != MODEL_PROPS_CARD ||

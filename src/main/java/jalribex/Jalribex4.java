@@ -879,6 +879,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
       try {
         model = (Model)ObjectFactory.createObject(wizard.getModelClass());
       } catch (Exception e) {
+        return;
       }
 
       model.setName(wizard.getModelName());
@@ -1171,7 +1172,14 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
    * Called from the save thread once project.save returns or throws. An error only shows a
    * message. On success, close exits the process; otherwise openFilename, when given, is opened.
    */
-  final void saveComplete(Exception e, boolean close, String openFilename) {
+  final void saveComplete(final Exception e, final boolean close, final String openFilename) {
+    // The save threads call this; its dialogs and the project it opens belong on the event thread.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() { saveComplete(e, close, openFilename); }
+      });
+      return;
+    }
     if (e != null) {
       JOptionPane.showMessageDialog(Jalribex4.this,
                                     properties.getString("IO_ERROR_SAVE")+

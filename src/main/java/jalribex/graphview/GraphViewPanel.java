@@ -360,6 +360,8 @@ public class GraphViewPanel extends JPanel implements ModelObserver, DropTarget,
 	 * selecton.
 	 */
 	public void toggleView(String view) {
+		// Grouped toggles ignore being deselected, so the toggle of the view shown is selected.
 		btnGraphView.setSelected(view.equals("graphview"));
+		btnTableView.setSelected(view.equals("tableview"));
 	}
 }

@@ -243,7 +243,8 @@ public class ConstituentPropertyEditor extends BelDialog
 	pnlBasicProps.add(pnlNotes);
 
 	// basic props: add creator/modifier section
-	JLabel lblCreator = new JLabel(properties.getString("CREATOR"));
+	JLabel lblCreator = new JLabel(properties.getString("CREATOR") +
+	                               properties.getString("COLON"));
 
 	constraints.gridx = 0;
 	constraints.gridy = 3;

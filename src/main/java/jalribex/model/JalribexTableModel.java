@@ -87,9 +87,10 @@ public class JalribexTableModel implements TableModel {
 	    // ... attempt to make a relation, unless they're deleting nothing
 	    if (!obj.toString().equals("delete")) {
 		// instantiate the relation and set it up
+	        // A class that cannot be made leaves the cell empty.
 	        try { relation =
 	                (Relation)ObjectFactory.createObject(obj.toString());
-	        } catch (Exception ex) { }
+	        } catch (Exception ex) { return; }
 		// The origin comes from the row header and the destination from the column header, so the
 		// grid is directed.
 		relation.setOrigin((Constituent)getValueAt(row,0));
@@ -115,9 +116,10 @@ public class JalribexTableModel implements TableModel {
 	} else {
 	    // instantiate the relation
 	    Relation newRel = null;
+	    // A class that cannot be made leaves the old relation in place.
 	    try {
 		newRel = (Relation)ObjectFactory.createObject(obj.toString());
-	    } catch (Exception ex) { }
+	    } catch (Exception ex) { return; }
 
 	    // install the old origin and destination in the new relation
 	    newRel.setOrigin(relation.getOrigin());

@@ -142,7 +142,12 @@ public class Project extends JalribexObject {
     /* Write the XML tree out to the file. */
     Document document = new Document(root);
     XMLOutputter outputter = new XMLOutputter(XML_INDENT, true);
-    outputter.output(document, new FileOutputStream(filename));
+    FileOutputStream out = new FileOutputStream(filename);
+    try {
+      outputter.output(document, out);
+    } finally {
+      out.close();
+    }
     // Runs only if output completed without throwing; clearing also clears every model's flag.
     setDirty(false);
     }
@@ -406,8 +411,7 @@ public class Project extends JalribexObject {
 
     /** Notifies observers if objects have been added to project. */
   protected void fireModelAdded(Model model) {
-    // The index passed is always 0, not the model's position in the list.
-    for (int i = 0; i < projectObservers.size(); i++) ((ProjectObserver)projectObservers.get(i)).projectUpdate(MODEL_ADDED, this, model, 0);
+    for (int i = 0; i < projectObservers.size(); i++) ((ProjectObserver)projectObservers.get(i)).projectUpdate(MODEL_ADDED, this, model, models.indexOf(model));
   }
   
   /** Returns the name of the project for display in JTree */

@@ -157,6 +157,7 @@ public class TableViewPanel extends JPanel implements ModelObserver, ActionListe
 
     /** Keeps the view toggles in step with the view shown. */
     public void toggleView(String view) {
+	btnGraphView.setSelected(view.equals("graphview"));
 	btnTableView.setSelected(view.equals("tableview"));
     }
 

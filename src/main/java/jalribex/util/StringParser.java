@@ -75,7 +75,7 @@ public class StringParser
       }
 
     // Leftover text means truncation: "..." is appended to the last line, or replaces its last
-    // three characters if appending would overflow.
+    // three characters (the whole line, if shorter) if appending would overflow.
     if (str.length() > 0)
       {
 	int last = stringList.size()-1;
@@ -83,7 +83,7 @@ public class StringParser
 	if (fm.stringWidth(lastString+"...") < maxWidth)
 	  stringList.set(last, lastString + "...");
 	else
-	  stringList.set(last, lastString.substring(0,lastString.length()-3) + "...");
+	  stringList.set(last, lastString.substring(0,Math.max(0,lastString.length()-3)) + "...");
       }
 
     return(stringList);

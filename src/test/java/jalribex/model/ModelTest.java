@@ -12,13 +12,20 @@ import jalribex.model.evidence.ForRelation;
 import jalribex.model.evidence.HypothesisNode;
 import jalribex.model.evidence.UnspecifiedNode;
 import jalribex.model.evidence.UnspecifiedRelation;
+import jalribex.util.StringParser;
 
 import edu.quaradex.ics.lilt.util.UserProps;
 
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
+
+import javax.swing.JPanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,6 +248,9 @@ public class ModelTest {
     project.addModel(new Model("Empty"));
     String file = jalribex.Gui.save(project);
     assertFalse(project.isDirty());
+    // the save leaves no handle open on the file
+    for (File open : new File("/proc/self/fd").listFiles())
+      assertNotEquals(new File(file).getCanonicalPath(), open.getCanonicalPath());
 
     Project read = new Project();
     read.read(file);
@@ -264,5 +274,11 @@ public class ModelTest {
     assertEquals(2, causes.getStrength());
     assertEquals("heat", causes.getDestination().getText());
     assertEquals(Model.class, read.getModel(2).getClass());
+  }
+
+  @Test public void textCutAtTheLineLimitEndsInAnEllipsisEvenOnAShortLine() {
+    FontMetrics fm = new JPanel().getFontMetrics(new Font("Dialog", Font.PLAIN, 12));
+    List<?> lines = StringParser.breakString("ab cd", fm, fm.stringWidth("ab") + 1, 1);
+    assertEquals(Arrays.asList("..."), lines);
   }
 }
