@@ -411,7 +411,9 @@ public class Project extends JalribexObject {
 
     /** Notifies observers if objects have been added to project. */
   protected void fireModelAdded(Model model) {
-    for (int i = 0; i < projectObservers.size(); i++) ((ProjectObserver)projectObservers.get(i)).projectUpdate(MODEL_ADDED, this, model, models.indexOf(model));
+    // addModel appends, so the model sits last; indexOf would find an earlier copy of the same
+    // instance, which the model lister can import twice.
+    for (int i = 0; i < projectObservers.size(); i++) ((ProjectObserver)projectObservers.get(i)).projectUpdate(MODEL_ADDED, this, model, models.size() - 1);
   }
   
   /** Returns the name of the project for display in JTree */
