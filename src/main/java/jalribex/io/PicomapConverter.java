@@ -90,7 +90,7 @@ public class PicomapConverter {
 
 			// make a new node with those details
 			ConceptualNode newNode = new ConceptualNode(
-				text, "", "", modelCreator, "", 3, x, y, 200);
+				text, "", "", modelCreator, "", Constituent.NEUTRALLY_BELIEVE, x, y, 200);
 			model.insertNode(newNode);
 
 			// store it in the array so it can be set into vital relations
@@ -108,7 +108,7 @@ public class PicomapConverter {
 
 			// create a new Jalribex 4 relation based on those details
 			ConceptualRelation newRelation = new ConceptualRelation(
-				text, "", "", modelCreator, "", 3);
+				text, "", "", modelCreator, "", Constituent.NEUTRALLY_BELIEVE);
 			// An id that is in range but belongs to no node leaves a null endpoint. An id out of
 			// range throws.
 			newRelation.setOrigin(modelConstituents[sourceId]);

@@ -38,7 +38,7 @@ public abstract class Constituent extends JalribexObject
     /**
      * The strength is also the border stroke width, so the default 3 gives a 3.0-wide border.
      */
-    protected int strength = 3;
+    protected int strength = NEUTRALLY_BELIEVE;
     protected BasicStroke regBorderStroke =
                           new BasicStroke((float)strength);
     protected BasicStroke borderStroke =

@@ -41,7 +41,7 @@ public class Node extends Constituent implements GraphViewNode {
   public Node() {
     // Width and height stay 0 and displayText stays empty until setWidth or setText runs
     // setDisplayText.
-    super("", "", "", "", "", 3);
+    super("", "", "", "", "", NEUTRALLY_BELIEVE);
     selBorderColor = Color.black;
     hovBorderColor = Color.black;
     borderColor = regBorderColor;

@@ -24,7 +24,7 @@ public class Relation extends Constituent implements GraphViewRelation {
     
   public Relation() {
     // Same default strength as an empty Node.
-    super("", "", "", "", "", 3);
+    super("", "", "", "", "", NEUTRALLY_BELIEVE);
     borderColor = regBorderColor;
     borderStroke = regBorderStroke;
     tableCellRenderer = new BelTableCellRenderer(properties.getString("RELATION_IMAGE"));

@@ -1,6 +1,7 @@
 package jalribex.propertyview;
 
 import jalribex.Jalribex4;
+import jalribex.model.Constituent;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -36,19 +37,19 @@ public class StrengthRenderer extends JLabel implements TableCellRenderer
 	int st = Integer.parseInt (strength);
 
 	switch (st) {
-	case 1:
+	case Constituent.STRONGLY_UNBELIEVE:
             this.setText (properties.getString ("STRONGLY_DISBELIEVE"));
 	    break;
-	case 2:
+	case Constituent.MODERATELY_UNBELIEVE:
             this.setText (properties.getString ("MODERATELY_DISBELIEVE"));
 	    break;
-	case 3:
+	case Constituent.NEUTRALLY_BELIEVE:
             this.setText (properties.getString ("NEUTRALLY_BELIEVE"));
 	    break;
-	case 4:
+	case Constituent.MODERATELY_BELIEVE:
             this.setText (properties.getString ("MODERATELY_BELIEVE"));
 	    break;
-	case 5:
+	case Constituent.STRONGLY_BELIEVE:
             this.setText (properties.getString ("STRONGLY_BELIEVE"));
 	    break;
 	default:

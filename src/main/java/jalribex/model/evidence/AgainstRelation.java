@@ -15,7 +15,7 @@ public class AgainstRelation extends EvidenceRelation
     {
         // Default strength 3 matches the "NEUTRALLY_BELIEVE" choice, action command "3", in
         // EvidenceConstituentPropertyEditor.
-        super("", "", "", "", "", 3);
+        super("", "", "", "", "", NEUTRALLY_BELIEVE);
 
         regBorderColor = Color.red;
         borderColor = regBorderColor;

@@ -8,7 +8,7 @@ public class DataNode extends EvidenceNode
     public DataNode()
     {
         // Default strength 3 is the neutral choice in the strength editor.
-        super("", "", "", "", "", 3);
+        super("", "", "", "", "", NEUTRALLY_BELIEVE);
 
         backColor = regBackColor;
     }

@@ -53,7 +53,7 @@ public class EvidenceConstituentPropertyEditor extends ConstituentPropertyEditor
         // numeric. A strength from 1 to 5 selects one of these buttons.
         rbSelButton.setActionCommand("5");
         bgStrength.add(rbSelButton);
-        if (constituent.getStrength() == 5)
+        if (constituent.getStrength() == Constituent.STRONGLY_BELIEVE)
         {
             rbSelButton.setSelected(true);
         }
@@ -62,7 +62,7 @@ public class EvidenceConstituentPropertyEditor extends ConstituentPropertyEditor
         rbSelButton = new JRadioButton(properties.getString("MODERATELY_BELIEVE"));
         rbSelButton.setActionCommand("4");
         bgStrength.add(rbSelButton);
-        if (constituent.getStrength() == 4)
+        if (constituent.getStrength() == Constituent.MODERATELY_BELIEVE)
         {
             rbSelButton.setSelected(true);
         }
@@ -71,7 +71,7 @@ public class EvidenceConstituentPropertyEditor extends ConstituentPropertyEditor
         rbSelButton = new JRadioButton(properties.getString("NEUTRALLY_BELIEVE"));
         rbSelButton.setActionCommand("3");
         bgStrength.add(rbSelButton);
-        if (constituent.getStrength() == 3)
+        if (constituent.getStrength() == Constituent.NEUTRALLY_BELIEVE)
         {
             rbSelButton.setSelected(true);
         }
@@ -80,7 +80,7 @@ public class EvidenceConstituentPropertyEditor extends ConstituentPropertyEditor
         rbSelButton = new JRadioButton(properties.getString("MODERATELY_DISBELIEVE"));
         rbSelButton.setActionCommand("2");
         bgStrength.add(rbSelButton);
-        if (constituent.getStrength() == 2)
+        if (constituent.getStrength() == Constituent.MODERATELY_UNBELIEVE)
         {
             rbSelButton.setSelected(true);
         }
@@ -89,7 +89,7 @@ public class EvidenceConstituentPropertyEditor extends ConstituentPropertyEditor
         rbSelButton = new JRadioButton(properties.getString("STRONGLY_DISBELIEVE"));
         rbSelButton.setActionCommand("1");
         bgStrength.add(rbSelButton);
-        if (constituent.getStrength() == 1)
+        if (constituent.getStrength() == Constituent.STRONGLY_UNBELIEVE)
         {
             rbSelButton.setSelected(true);
         }

@@ -27,7 +27,7 @@ public abstract class EvidenceNode extends Node {
 
 	public EvidenceNode () {
 		// Default strength 3 is the neutral level in the mapping used by setValueAt.
-		super("", "", "", "", "", 3);
+		super("", "", "", "", "", NEUTRALLY_BELIEVE);
 		drawHint = UserProps.getInstance().getProperty("node.hints", "yes").equals("yes");
         properties = Jalribex4.getResources();
 	}
@@ -85,25 +85,25 @@ public abstract class EvidenceNode extends Node {
             String strength = (String)value;
 
             if(strength.equals(properties.getString("STRONGLY_BELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 5, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, STRONGLY_BELIEVE, getStrength());
                 return;
             }
 
             if(strength.equals(properties.getString("MODERATELY_BELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 4, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, MODERATELY_BELIEVE, getStrength());
                 return;
             }
 
             if(strength.equals(properties.getString("NEUTRALLY_BELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 3, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, NEUTRALLY_BELIEVE, getStrength());
                 return;
             }
             if(strength.equals(properties.getString("MODERATELY_DISBELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 2, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, MODERATELY_UNBELIEVE, getStrength());
                 return;
             }
             if(strength.equals(properties.getString("STRONGLY_DISBELIEVE"))) {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 1, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, STRONGLY_UNBELIEVE, getStrength());
                 return;
             }
         } else        {

@@ -169,25 +169,25 @@ public abstract class EvidenceRelation extends Relation {
             String strength = (String)value;
 
             if(strength.equals(properties.getString("STRONGLY_BELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 5, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, STRONGLY_BELIEVE, getStrength());
                 return;
             }
 
             if(strength.equals(properties.getString("MODERATELY_BELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 4, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, MODERATELY_BELIEVE, getStrength());
                 return;
             }
 
             if(strength.equals(properties.getString("NEUTRALLY_BELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 3, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, NEUTRALLY_BELIEVE, getStrength());
                 return;
             }
             if(strength.equals(properties.getString("MODERATELY_DISBELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 2, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, MODERATELY_UNBELIEVE, getStrength());
                 return;
             }
             if(strength.equals(properties.getString("STRONGLY_DISBELIEVE")))            {
-                ((EvidenceModel)hostModel).setConstituentStrength(this, 1, getStrength());
+                ((EvidenceModel)hostModel).setConstituentStrength(this, STRONGLY_UNBELIEVE, getStrength());
                 return;
             }
 

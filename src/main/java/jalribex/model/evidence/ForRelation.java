@@ -14,7 +14,7 @@ public class ForRelation extends EvidenceRelation {
     private ResourceBundle properties;
     
     public ForRelation()  {
-        super("", "", "", "", "", 3);
+        super("", "", "", "", "", NEUTRALLY_BELIEVE);
         properties = Jalribex4.getResources();
         regBorderColor = Color.green;
         borderColor = regBorderColor;

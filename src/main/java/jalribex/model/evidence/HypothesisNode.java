@@ -10,7 +10,7 @@ import java.awt.Graphics2D;
 public class HypothesisNode extends EvidenceNode {
 
 	public HypothesisNode ()  {
-		super("", "", "", "", "", 3);
+		super("", "", "", "", "", NEUTRALLY_BELIEVE);
 		regBackColor = Color.pink;
 		backColor = regBackColor;
 	}

@@ -15,7 +15,7 @@ public class UnspecifiedNode extends EvidenceNode
 
     public UnspecifiedNode () {
 	// Default strength 3 is the middle of the 1..5 scale that the property view shows as neutral.
-	super ("", "", "", "", "", 3);
+	super ("", "", "", "", "", NEUTRALLY_BELIEVE);
 	regBackColor = Color.white;
 	backColor = regBackColor;
 	cloud = new Cloud ();

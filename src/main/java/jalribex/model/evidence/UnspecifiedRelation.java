@@ -16,7 +16,7 @@ public class UnspecifiedRelation extends EvidenceRelation
     private ResourceBundle properties;
 
     public UnspecifiedRelation () {
-	super ("", "", "", "", "", 3);
+	super ("", "", "", "", "", NEUTRALLY_BELIEVE);
         properties = Jalribex4.getResources ();
 	regBorderColor = Color.blue;
 	borderColor = regBorderColor;
