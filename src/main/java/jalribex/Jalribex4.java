@@ -151,7 +151,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     setVisible(false);
     setupUI(title);
     // Must run before the check below. The listener registered here can set handlingOpenFile while
-    // the window is being built, and on platforms where getOs() is not 1 this call may exit the
+    // the window is being built, and on platforms other than MAC this call may exit the
     // process before the window is shown.
     setupApplication(args);
     setVisible(true);
@@ -167,7 +167,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
 
   private void setupApplication(String[] args) {
     Application application = new Application();
-    if (Platform.getInstance().getOs() != 1) {
+    if (Platform.getInstance().getOs() != Platform.MAC) {
       int port = 62743;
       try {
         // A missing or non-numeric "port" property makes parseInt throw NumberFormatException, so
@@ -231,7 +231,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
       public void handleOpenApplication(ApplicationEvent event) {
         try {
           if (Platform.getInstance()
-              .getOs() != 1) {
+              .getOs() != Platform.MAC) {
             // Only the first element of the source array is used; it is wrapped in a new
             // ApplicationEvent and passed to handleOpenFile. Any exception is printed, and the
             // event is still marked handled.
@@ -291,13 +291,13 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     //Present the startup dialog
     while (project == null) {
       // Loops until a project exists. Choosing Open and then cancelling the chooser, or picking a
-      // file that fails to open, brings the startup dialog back. Choice 0 calls exitAction, which
+      // file that fails to open, brings the startup dialog back. CANCEL calls exitAction, which
       // exits at once because no project exists yet.
       switch (wizard.showStartup()) {
-      case 0:
+      case BelWizard.CANCEL:
         exitAction();
         break;
-      case 1:
+      case BelWizard.CREATE:
         project = new Project();
         //propagate model info
         project = new Project();
@@ -320,7 +320,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
 
         project.addModel(model);
         break;
-      case 2:
+      case BelWizard.OPEN:
         openAction();
         break;
       }
@@ -600,8 +600,8 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     menuitemExit.setMnemonic(KeyEvent.VK_X);
     //Allow Jalribex to handle exit event
     if (Platform.getInstance().
-        getOs() != 1) {
-      // Exit is added, and listened to, only when getOs() is not 1. Otherwise menuitemExit is
+        getOs() != Platform.MAC) {
+      // Exit is added, and listened to, only when getOs() is not MAC. Otherwise menuitemExit is
       // never in the menu and never fires.
       menuFile.add(new JSeparator());
       menuFile.add(menuitemExit);
@@ -652,9 +652,9 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     menuitemGuide.setActionCommand(properties.getString("HIDE_GUIDE"));
     menuitemGuide.setBorderPainted(false);
     menuHelp.add(menuitemGuide);
-    // The About item is added only when getOs() is not 1. In that case handleAbout is the other
+    // The About item is added only when getOs() is not MAC. In that case handleAbout is the other
     // route to aboutAction.
-    if (Platform.getInstance().getOs() != 1) {
+    if (Platform.getInstance().getOs() != Platform.MAC) {
       menuHelp.add(menuitemAbout);
     }
     return menuBar;
@@ -767,10 +767,10 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
                                      true);
 
     switch (wizard.showNewProject()) {
-    case 0:
+    case BelWizard.CANCEL:
 
       break;
-    case 1:
+    case BelWizard.CREATE:
       //flush old model
       pnlTop.removeAll();
       pnlBottom.removeAll();
@@ -845,11 +845,11 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
       //add each model to the tables
       for (Object iter : project.getModels()) {
         Model model = (Model)iter;
-        // Models in a loaded project already exist before the observers are attached. Type-1
+        // Models in a loaded project already exist before the observers are attached. MODEL_ADDED
         // updates are therefore sent by hand, adding each model's tabs here and its node in the
         // tree.
-        projectUpdate(1, project, model, 0);
-        pnlProjTreePanel.projectUpdate(1, project,
+        projectUpdate(Project.MODEL_ADDED, project, model, 0);
+        pnlProjTreePanel.projectUpdate(Project.MODEL_ADDED, project,
                                        model, 0);
       }
       pnlProjTreePanel.forceReload();
@@ -872,8 +872,8 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     BelWizard wizard = new BelWizard(this, properties.getString("ADD_MODEL"),
                                      true);
 
-    // A wizard result of 1 means the new model was accepted; any other result adds nothing.
-    if (wizard.showAddModel() == 1) {
+    // A wizard result of CREATE means the new model was accepted; any other result adds nothing.
+    if (wizard.showAddModel() == BelWizard.CREATE) {
       //create model
       Model model = null;
       try {
@@ -916,9 +916,9 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
 
     returnVal = wizard.showProjectProperties();
 
-    // The properties dialog reports acceptance with 3, which marks the project changed. Any other
+    // The properties dialog reports acceptance with OK, which marks the project changed. Any other
     // result leaves the project unchanged, even though its fields were pre-filled from it.
-    if (returnVal == 3) {
+    if (returnVal == BelWizard.OK) {
       project.setName(wizard.getProjectName());
       project.setCreator(wizard.getProjectCreator());
       project.setCreationDate(wizard.getProjectCreationDate());
@@ -1015,14 +1015,14 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
 
   public void projectUpdate(int type, Project project, Model model, int index) {
     switch (type) {
-    case 0:
-      // Type 0 removes the tab at index from both panes; type 1 adds a tab for the model to each
-      // pane. Both panes must therefore always hold one tab per model, in the same order as the
+    case Project.MODEL_REMOVED:
+      // MODEL_REMOVED removes the tab at index from both panes; MODEL_ADDED adds a tab for the
+      // model to each pane. Both panes must therefore always hold one tab per model, in the same order as the
       // project's model list.
       pnlTop.removeTabAt(index);
       pnlBottom.removeTabAt(index);
       break;
-    case 1:
+    case Project.MODEL_ADDED:
       // Each model gets two separate panels, one per tabbed pane, because a Swing component can
       // have only one parent.
       ModelPanel panel = new ModelPanel(model, this);

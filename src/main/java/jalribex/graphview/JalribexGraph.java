@@ -94,7 +94,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 
 	private ResourceBundle properties = Jalribex4.getResources();
 
-	private UndoableEvent undoableEvent = new UndoableEvent(9, null, 0, 0);
+	private UndoableEvent undoableEvent = new UndoableEvent(UndoableEvent.MOVE_NODE, null, 0, 0);
 
 // JalribexGraph constructor ********************************************************************************************* 
 	
@@ -325,7 +325,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		else if ((pressedConstituent != null) && event.isPopupTrigger())
 			popupMenu.showConstituentPopup(model, pressedConstituent, this, parent, event.getX(), event.getY());
 		else
-			undoableEvent = new UndoableEvent (9, null, 0, 0);	// Clean up before next move
+			undoableEvent = new UndoableEvent (UndoableEvent.MOVE_NODE, null, 0, 0);	// Clean up before next move
 	}
 	
 	

@@ -123,11 +123,11 @@ public class ProjectTreePanel
     Iterator i;
     Constituent c;
 
-    // Type 0 removes a model with its whole subtree, and type 1 adds a model with its nodes and
-    // relations. Other types are ignored.
+    // MODEL_REMOVED removes a model with its whole subtree, and MODEL_ADDED adds a model with its
+    // nodes and relations. Other types are ignored.
     switch (type)
       {
-      case 0:
+      case Project.MODEL_REMOVED:
 
         node = locateChild(root,m);
 
@@ -135,7 +135,7 @@ public class ProjectTreePanel
         treeModel.removeNodeFromParent(node);
         break;
 
-      case 1:
+      case Project.MODEL_ADDED:
 
         //First, make a node for the model
         mNode = new BelMutableTreeNode(m);

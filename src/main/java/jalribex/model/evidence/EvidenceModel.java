@@ -46,14 +46,14 @@ public class EvidenceModel  extends Model {
 
     /**
      * The steps run in a fixed order: change the value, mark dirty, notify (code 8), record the
-     * undo event, then close the undo step. beforeStrength is stored as text in undo event 5, so
+     * undo event, then close the undo step. beforeStrength is stored as text in a CHANGE_STRENGTH event, so
      * it must be the strength before the change. Callers pass getStrength() before calling.
      */
     public void setConstituentStrength(Constituent constit, int selectedStrength, int beforeStrength)   {
         constit.setStrength(selectedStrength);
         setDirty(true);
         notifyObservers(8, constit, null);
-        addUndoableEvent(new UndoableEvent(5, constit, String.valueOf(beforeStrength)));
+        addUndoableEvent(new UndoableEvent(UndoableEvent.CHANGE_STRENGTH, constit, String.valueOf(beforeStrength)));
         setUndoMark();
     }
 
@@ -79,7 +79,7 @@ public class EvidenceModel  extends Model {
         // The notification and undo event refer to the node now in the model, which is the copy
         // when a conversion happened.
         notifyObservers(2, node, null);
-        addUndoableEvent(new UndoableEvent(6, node));
+        addUndoableEvent(new UndoableEvent(UndoableEvent.INSERT_CONSTITUENT, node));
         setUndoMark();
     }
 
