@@ -273,7 +273,7 @@ public class Node extends Constituent implements GraphViewNode {
   public boolean withinWebGlyph(int x, int y) {
     // A 41 by 12 strip directly above the node's top-left corner, the same area paint uses for the
     // web glyph.
-    if (x > posX && x < posX + 41 && y > posY - 12 && y < posY) return true;
+    if (x > posX && x < posX + WEB_GLYPH_WIDTH && y > posY - WEB_GLYPH_HEIGHT && y < posY) return true;
     return false;
     }
     
@@ -292,6 +292,6 @@ public class Node extends Constituent implements GraphViewNode {
     // lower.
     int y = posY + textAscent + textInset;
     for (int i = 0; i < displayText.size(); i++) g2d.drawString((String)displayText.get(i), x, y + (i * textHeight));
-    if (URL.length() > 0) paintWebGlyph(g2d, posX, posY - 12);
+    if (URL.length() > 0) paintWebGlyph(g2d, posX, posY - WEB_GLYPH_HEIGHT);
     }
 }

@@ -94,7 +94,7 @@ public class Relation extends Constituent implements GraphViewRelation {
     g2d.setStroke(borderStroke);
     g2d.drawLine(ox, oy, dx, dy);
     // A 40 by 12 box centred on the midpoint, the same area withinWebGlyph tests.
-    if (URL.length() > 0) paintWebGlyph(g, ((ox + dx) / 2) - 20, ((oy + dy) / 2) - 6);
+    if (URL.length() > 0) paintWebGlyph(g, ((ox + dx) / 2) - HALF_WEB_GLYPH_WIDTH, ((oy + dy) / 2) - HALF_WEB_GLYPH_HEIGHT);
     }
 
   /** paint relation from origin to the given point */
@@ -149,7 +149,7 @@ public class Relation extends Constituent implements GraphViewRelation {
     int destY = destination.getCenterY();
     int xcoor = (originX + destX) / 2;
     int ycoor = (originY + destY) / 2;
-    if (x > xcoor - 20 && x < xcoor + 20 && y > ycoor - 6 && y < ycoor + 6) return true;
+    if (x > xcoor - HALF_WEB_GLYPH_WIDTH && x < xcoor + HALF_WEB_GLYPH_WIDTH && y > ycoor - HALF_WEB_GLYPH_HEIGHT && y < ycoor + HALF_WEB_GLYPH_HEIGHT) return true;
     return false;
     }
     

@@ -53,7 +53,8 @@ public final class Cloud extends Rectangle {
    int numTypes;
    int numCoords;
    /**
-    * 0 means even-odd and 1 means non-zero, as checked in setWindingRule and contains.
+    * PathIterator.WIND_EVEN_ODD or PathIterator.WIND_NON_ZERO, as checked in setWindingRule and
+    * contains.
     */
    int windingRule;
 
@@ -71,8 +72,7 @@ public final class Cloud extends Rectangle {
       // Every size setter applies the same mask, so width and height stay multiples of 8.
       width = w & ARCH_MASK;
       height = h & ARCH_MASK;
-      // non-zero winding rule
-      windingRule = 1;
+      windingRule = PathIterator.WIND_NON_ZERO;
       pointTypes = new byte[INIT_SIZE];
       pointCoords = new float[INIT_SIZE * 2];
    }
@@ -277,8 +277,7 @@ public final class Cloud extends Rectangle {
          return false;
       }
       int cross = Curve.pointCrossingsForPath(getPathIterator(null), px, py);
-      // non-zero winding rule
-      if (windingRule == 1) {
+      if (windingRule == PathIterator.WIND_NON_ZERO) {
          return (cross != 0);
       } else {
          // Even-odd counts a point as inside only when it has an odd number of crossings.
@@ -287,10 +286,10 @@ public final class Cloud extends Rectangle {
    }
 
    /**
-    * Sets a winding rule for the path: 0 for even-odd, 1 for non-zero.
+    * Sets a winding rule for the path: PathIterator.WIND_EVEN_ODD or PathIterator.WIND_NON_ZERO.
     */
    public void setWindingRule(int rule) {
-      if (rule != 0 && rule != 1) {
+      if (rule != PathIterator.WIND_EVEN_ODD && rule != PathIterator.WIND_NON_ZERO) {
          throw new IllegalArgumentException("winding rule must be "+
                                             "WIND_EVEN_ODD or "+
                                             "WIND_NON_ZERO");

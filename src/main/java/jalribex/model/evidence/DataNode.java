@@ -59,8 +59,8 @@ public class DataNode extends EvidenceNode
         // pixels right to clear it.
         if (URL.length() > 0)
         {
-            paintWebGlyph(g2D, posX, posY - 12);
-            xPos += 41;
+            paintWebGlyph(g2D, posX, posY - WEB_GLYPH_HEIGHT);
+            xPos += WEB_GLYPH_WIDTH;
         }
         if (drawHint)
         {

@@ -17,10 +17,7 @@ import javax.swing.JFrame;
  */
 public abstract class EvidenceRelation extends Relation {
     protected static final int FONT_SIZE = 28;
-    /**
-     * Style 1 is Font.BOLD, and the size repeats FONT_SIZE.
-     */
-    protected static final Font font = new Font("Courier", 1, 28);
+    protected static final Font font = new Font("Courier", Font.BOLD, FONT_SIZE);
     /**
      * True when the text is non-empty. The circle is then filled with the border colour instead of
      * white with an outline. Both the constructor and setText keep it in step with the text.
@@ -59,12 +56,12 @@ public abstract class EvidenceRelation extends Relation {
 		int yAttr = (yOrig + yDest) / 2;
         if(associatedText)        {
             gr.setColor(borderColor);
-            gr.fillOval(xAttr - 15, yAttr - 15, 30, 30);
+            gr.fillOval(xAttr - HALF_CIRCLE_DIAMETER, yAttr - HALF_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
         } else       {
             gr.setColor(Color.white);
-            gr.fillOval(xAttr - 15, yAttr - 15, 30, 30);
+            gr.fillOval(xAttr - HALF_CIRCLE_DIAMETER, yAttr - HALF_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
             g.setColor(borderColor);
-            gr.drawOval(xAttr - 15, yAttr - 15, 30, 30);
+            gr.drawOval(xAttr - HALF_CIRCLE_DIAMETER, yAttr - HALF_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
         }
 		gr.setColor(Color.black);
 		gr.setFont(font);
@@ -82,17 +79,17 @@ public abstract class EvidenceRelation extends Relation {
 		super.paint(g, xAttr, yAttr);
 		int xOrig = origin.getCenterX();
 		int yOrig = origin.getCenterY();
-		int xCircUL = (xOrig + xAttr) / 2 - 15;
-		int yCircUL = (yOrig + yAttr) / 2 - 15;
+		int xCircUL = (xOrig + xAttr) / 2 - HALF_CIRCLE_DIAMETER;
+		int yCircUL = (yOrig + yAttr) / 2 - HALF_CIRCLE_DIAMETER;
 		Graphics2D g2 = (Graphics2D)g;
         if(associatedText)        {
             g2.setColor(borderColor);
-            g2.fillOval(xCircUL, yCircUL, 30, 30);
+            g2.fillOval(xCircUL, yCircUL, DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
         } else        {
             g2.setColor(Color.white);
-            g2.fillOval(xCircUL, yCircUL, 30, 30);
+            g2.fillOval(xCircUL, yCircUL, DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
             g.setColor(borderColor);
-            g2.drawOval(xCircUL, yCircUL, 30, 30);
+            g2.drawOval(xCircUL, yCircUL, DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
         }
 		g2.setColor(Color.black);
 		g2.setFont(font);
@@ -114,7 +111,7 @@ public abstract class EvidenceRelation extends Relation {
         int xCircCent = getCenterX();
         int yCircCent = getCenterY();
         double dist = Math.sqrt(Math.pow(xCircCent - xAttr, 2D) + Math.pow(yCircCent - yAttr, 2D));
-        if(dist < 15D)
+        if(dist < HALF_CIRCLE_DIAMETER)
             return true;
         else
             return false;
@@ -127,7 +124,7 @@ public abstract class EvidenceRelation extends Relation {
 		int centY = (origin.getCenterY() + destination.getCenterY()) / 2;
 		// The box is 41 by 12 with exclusive edges. With the midpoint at (200,90), hits need 170 <
 		// x < 211 and 60 < y < 72.
-		if(xAttr > centX - 30 && xAttr < centX - 30 + 41 && yAttr > centY - 30 && yAttr < centY - 30 + 12)		
+		if(xAttr > centX - 30 && xAttr < centX - 30 + WEB_GLYPH_WIDTH && yAttr > centY - 30 && yAttr < centY - 30 + WEB_GLYPH_HEIGHT)		
 		     return true;
         else
 	         return false;

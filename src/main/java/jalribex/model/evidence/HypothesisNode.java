@@ -52,8 +52,8 @@ public class HypothesisNode extends EvidenceNode {
 		// The glyph is drawn 12 px above the top-left corner. The hint then moves right by the
 		// glyph's 41 px width so the two do not overlap.
 		if (URL.length() > 0) {
-			paintWebGlyph(bugs, posX, posY - 12);
-			xPos += 41;
+			paintWebGlyph(bugs, posX, posY - WEB_GLYPH_HEIGHT);
+			xPos += WEB_GLYPH_WIDTH;
 		}
 		if (drawHint) {
 			// The hint is drawn textInset above the node's top edge. Its text is a literal, not a

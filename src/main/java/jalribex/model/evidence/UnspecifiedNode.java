@@ -78,7 +78,7 @@ public class UnspecifiedNode extends EvidenceNode
 	}
 
 	if (URL.length () > 0)
-	   paintWebGlyph (g2, posX, posY - 12);
+	   paintWebGlyph (g2, posX, posY - WEB_GLYPH_HEIGHT);
     }
 
     public void paint (Graphics gr) 
@@ -105,10 +105,10 @@ public class UnspecifiedNode extends EvidenceNode
 
         int x = startX;
         if (URL.length () > 0) {
-	   paintWebGlyph (g2, posX, posY - 12);
+	   paintWebGlyph (g2, posX, posY - WEB_GLYPH_HEIGHT);
            // The web glyph sits 12 px above the node's top edge. The hint shifts 41 px right so it
            // does not overlap the glyph.
-           x += 41;
+           x += WEB_GLYPH_WIDTH;
         }
 
         if (drawHint)
