@@ -322,13 +322,10 @@ public abstract class Constituent extends JalribexObject
     }
 
     /**
-     * Filled on first use and then reused, and every column reports Object.
+     * Every column reports Object.
      */
-    static Class objectClass;
-
     public Class getColumnClass (int col) {
-        return (objectClass == null) ?
-	       (objectClass = classForName("java.lang.Object")) : objectClass;
+        return Object.class;
     }
 
     public boolean isCellEditable (int row, int col) {
@@ -377,16 +374,5 @@ public abstract class Constituent extends JalribexObject
     }
 
     public void removeTableModelListener (TableModelListener l) {
-    }
-
-    /**
-     * A failed lookup is rethrown as an Error, so callers need not catch it.
-     */
-    static Class classForName (String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
     }
 }

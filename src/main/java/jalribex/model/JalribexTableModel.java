@@ -50,12 +50,10 @@ public class JalribexTableModel implements TableModel {
     }
 
     /**
-     * This instance exists only to supply a class, so every column reports Relation's class.
+     * Every column reports Relation's class.
      */
-    private static Relation tempRelation = new Relation();
-
     public Class getColumnClass (int col) {
-	return tempRelation.getClass();
+	return Relation.class;
     }
 
     public boolean isCellEditable (int row, int col) {

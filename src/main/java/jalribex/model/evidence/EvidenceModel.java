@@ -28,13 +28,6 @@ import javax.swing.JTable;
  */
 public class EvidenceModel  extends Model {
     private ResourceBundle properties = Jalribex4.getResources();
-    /**
-     * The node class objects are looked up on first use by dropNode and then reused. A failed
-     * lookup surfaces as NoClassDefFoundError through classForName.
-     */
-    static Class dataNodeClass;
-    static Class hypothesisNodeClass;
-    static Class unspecifiedNodeClass;
 
 	public EvidenceModel() {
 		name = properties.getString("EVIDENCE_MODEL");
@@ -62,7 +55,7 @@ public class EvidenceModel  extends Model {
         // Nodes are matched on their exact class, not with instanceof. Only DataNode,
         // HypothesisNode and UnspecifiedNode are kept as they are. Any other class, subclasses
         // included, is copied into an UnspecifiedNode.
-        if(node.getClass() != (dataNodeClass == null ? (dataNodeClass = classForName("jalribex.model.evidence.DataNode")) : dataNodeClass) && node.getClass() != (hypothesisNodeClass == null ? (hypothesisNodeClass = classForName("jalribex.model.evidence.HypothesisNode")) : hypothesisNodeClass) && node.getClass() != (unspecifiedNodeClass == null ? (unspecifiedNodeClass = classForName("jalribex.model.evidence.UnspecifiedNode")) : unspecifiedNodeClass))        {
+        if(node.getClass() != DataNode.class && node.getClass() != HypothesisNode.class && node.getClass() != UnspecifiedNode.class)        {
             Node oldNode = node;
             // The copy keeps text, URL, notes, creator, modifier, strength, height and position,
             // but its width is reset to 200.
@@ -139,9 +132,7 @@ public class EvidenceModel  extends Model {
         imageicon = ResourceLoader.getImageIcon(properties.getString("AGAINST_RELATION_IMAGE"));
         imageicon.setDescription("jalribex.model.evidence.AgainstRelation");
         jcombobox.addItem(imageicon);
-        // The editor is registered for the Relation class, which is taken from a throwaway
-        // instance.
-        jtable.setDefaultEditor((new Relation()).getClass(), new DefaultCellEditor(jcombobox));
+        jtable.setDefaultEditor(Relation.class, new DefaultCellEditor(jcombobox));
     }
 
     public boolean grayXXCell()   {
@@ -215,18 +206,5 @@ public class EvidenceModel  extends Model {
         setUndoMarkingEnabled(true);
         setUndoMark();
         setDirty(true);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no try
-     * block.
-     */
-    static Class classForName(String class1)    {
-        try    {
-            return Class.forName(class1);
-        }
-        catch(ClassNotFoundException classnotfoundexception)    {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }

@@ -63,9 +63,9 @@ public abstract class EvidenceNode extends Node {
         }
         if(c == 0)        {
             if(r == 5)
-                return new StringBuffer().append(properties.getString("STRENGTH")).append(properties.getString("COLON")).toString();
+                return properties.getString("STRENGTH") + properties.getString("COLON");
             else
-                return new StringBuffer().append(properties.getString("TYPE")).append(properties.getString("COLON")).toString();
+                return properties.getString("TYPE") + properties.getString("COLON");
         }
         if(r == 5)
             return String.valueOf(getStrength());
