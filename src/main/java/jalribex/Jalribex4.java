@@ -976,13 +976,13 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     if (outputFileChooser.showSaveDialog(this) ==
         JFileChooser.APPROVE_OPTION) {
       File outputFile = outputFileChooser.getSelectedFile();
-      final String outputFilename  = properties.getString("BEL_EXTENSION");
+      final String extension  = properties.getString("BEL_EXTENSION");
       final String filename;
       // BEL_EXTENSION is appended to the chosen path unless StringParser.getExtension already
       // returns exactly that string for it.
-      if (!outputFilename.equals(StringParser.
+      if (!extension.equals(StringParser.
                                  getExtension(outputFile.getPath()))) {
-        filename = outputFile.getPath()+outputFilename;
+        filename = outputFile.getPath()+extension;
       } else {
         filename = outputFile.getPath();
       }

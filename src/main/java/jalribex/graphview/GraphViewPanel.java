@@ -314,7 +314,7 @@ public class GraphViewPanel extends JPanel implements ModelObserver, DropTarget,
 	 * This may be null if some transaction to the whole graph
 	 * has occurd, such as a global relayout or a cleaning
 	 * of all nodes.
-	 * @param extra Any extra information that the udpateModel
+	 * @param extra Any extra information that the modelUpdate
 	 * method may require about the update.
 	 */
 	public void modelUpdate(int action, Model model,

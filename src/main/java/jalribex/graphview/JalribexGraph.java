@@ -272,7 +272,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		
 		int x = event.getX();
 		int y = event.getY();
-		Constituent hoverConstituent = null;
+		Constituent destination = null;
 
 		/* Ending a drag */
 
@@ -295,7 +295,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 				// tried before relations.
 				if (nextConstituent.withinBounds(x, y) && (((Relation)newRelation).getOrigin() != nextConstituent)) {
 					relationMade = true;
-					hoverConstituent = (Constituent)nextConstituent;
+					destination = (Constituent)nextConstituent;
 					break;
 				}
 			}		
@@ -305,13 +305,13 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 					GraphViewConstituent nextConstituent = (GraphViewConstituent)e.next();
 					if (nextConstituent.withinBounds(x, y) && (((Relation)newRelation).getOrigin() != nextConstituent)) {
 						relationMade = true;
-						hoverConstituent = (Constituent)nextConstituent;
+						destination = (Constituent)nextConstituent;
 						break;
 					}
 				}
 			}
 			if (relationMade) {
-				((Relation)newRelation).setDestination((Constituent)hoverConstituent);
+				((Relation)newRelation).setDestination((Constituent)destination);
 				model.insertRelation((Relation)newRelation);
 				setHover(null);
 				model.setSelection((Constituent)newRelation, null);  // Select the new relation
@@ -579,17 +579,17 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		if (pageIndex > 0) return Printable.NO_SUCH_PAGE;
 		int w = getMaxGraphWidth();
 		int h = getMaxGraphHeight();
-	    double p = pageFormat.getImageableWidth();
-	    double q = pageFormat.getImageableHeight();
+	    double pageWidth = pageFormat.getImageableWidth();
+	    double pageHeight = pageFormat.getImageableHeight();
         double scaleFactor = 1.0;
 		// The graph is only ever scaled down, by the smaller ratio, keeping its aspect. A 1000x500
 		// graph on a 500x700 area gives 0.5.
-		if ((w > p) && (h > q))
-			scaleFactor =  p / w < q / h ? p / w : q / h;
-		else if (w > p)
-			scaleFactor =  p / w;
-		else if (h > q)
-			scaleFactor =  q / h;
+		if ((w > pageWidth) && (h > pageHeight))
+			scaleFactor =  pageWidth / w < pageHeight / h ? pageWidth / w : pageHeight / h;
+		else if (w > pageWidth)
+			scaleFactor =  pageWidth / w;
+		else if (h > pageHeight)
+			scaleFactor =  pageHeight / h;
 		g.translate((int)pageFormat.getImageableX(), (int)pageFormat.getImageableY());
 		g.setClip(0, 0, w, h);
 		((Graphics2D)g).scale(scaleFactor, scaleFactor);
@@ -692,10 +692,10 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 			else if (object instanceof Node) { // Drop the dragged object in the grid
 				// A clone is placed at the drop point in panel coordinates; the dropped object is
 				// left unchanged.
-				Node complex = (Node)((Node)object).clone();
-				complex.setX(x);
-				complex.setY(y);
-				model.dropNode(complex);
+				Node copy = (Node)((Node)object).clone();
+				copy.setX(x);
+				copy.setY(y);
+				model.dropNode(copy);
 			}
 			else if (object instanceof Relation) {
 			}

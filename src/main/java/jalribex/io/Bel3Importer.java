@@ -86,7 +86,7 @@ public class Bel3Importer {
 		// Maps GUIDs to nodes and relations across all models in the file. A relation finds its
 		// endpoints here, so they must appear earlier in the file. An unknown ID gives a null
 		// origin or destination.
-		HashMap models = new HashMap();
+		HashMap constituents = new HashMap();
 		File f = new File(filename);
 		SAXBuilder builder = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
 		// do not resolve external entities
@@ -139,7 +139,7 @@ public class Bel3Importer {
 					newNode.setWidth(NODE_WIDTH);
 					// add node to model
 					newModel.insertNode(newNode);
-					models.put(newNode.getGUID(), newNode);
+					constituents.put(newNode.getGUID(), newNode);
 				} else if (property.getName().equals(CONSISTENCY_CONSTITUENT)||
 						   property.getName().equals(INCONSISTENCY_CONSTITUENT)||
 						   property.getName().equals(UNSPEC_RELATION_CONSTITUENT)){//add relation
@@ -160,13 +160,13 @@ public class Bel3Importer {
 					newRelation.setNotes(property.getAttributeValue(MODELCOMPONENT_NOTES));
 					newRelation.setStrength(Integer.parseInt(property.getAttributeValue(MODELCOMPONENT_STRENGTH)));
 					// set source and target
-					Constituent source = (Constituent) models.get(property.getAttributeValue(SOURCE_NODE_ID));
-					Constituent target = (Constituent) models.get(property.getAttributeValue(TARGET_NODE_ID));					
+					Constituent source = (Constituent) constituents.get(property.getAttributeValue(SOURCE_NODE_ID));
+					Constituent target = (Constituent) constituents.get(property.getAttributeValue(TARGET_NODE_ID));					
 					newRelation.setOrigin(source);
 					newRelation.setDestination(target);
 					// add the relation to the model
 					newModel.insertRelation(newRelation);
-					models.put(newRelation.getGUID(), newRelation);
+					constituents.put(newRelation.getGUID(), newRelation);
 				}
 			}
 			// turn undo tracking back on

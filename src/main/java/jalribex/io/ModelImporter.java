@@ -37,7 +37,7 @@ public class ModelImporter {
 			String filename = chooser.getSelectedFile().getPath();
 			try {
 				Project p = ProjectOpener.openProject(filename);
-				new ModelLister(frame, properties.getString("IMPORT_MODEL"), p).showModelmporter(project);
+				new ModelLister(frame, properties.getString("IMPORT_MODEL"), p).showModelImporter(project);
 			} catch(Exception e) {
 				project.addModel(PicomapConverter.convertPicomap(filename));
 			}

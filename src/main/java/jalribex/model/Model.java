@@ -496,7 +496,7 @@ public class Model extends JalribexObject implements TableModel {
     table.setDefaultEditor(Relation.class, new DefaultCellEditor(combo));
     }
 
-  public boolean grayXXCell() {
+  public boolean grayDiagonalCells() {
     return true;
     }
 

@@ -62,7 +62,7 @@ public class ModelLister extends BelDialog implements ActionListener {
 	show();
     }
 
-    public void showModelmporter (Project toProject) {
+    public void showModelImporter (Project toProject) {
 	this.toProject = toProject;
 
 	btnSelect.setText(properties.getString("IMPORT"));

@@ -31,13 +31,13 @@ public class TypeRenderer extends JLabel implements TableCellRenderer
     /**
      * Shows the localized type name of the element in the cell.
      */
-    public Component getTableCellRendererComponent (JTable table, Object des, boolean isSelected,
+    public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected,
 						    boolean hasFocus, int row, int column)
     {
-	if (des instanceof Node) {
-	    if (des instanceof DataNode)
+	if (value instanceof Node) {
+	    if (value instanceof DataNode)
 		this.setText (properties.getString ("DATA_NODE"));
-	    else if (des instanceof HypothesisNode)
+	    else if (value instanceof HypothesisNode)
 		this.setText (properties.getString ("HYPOTHESIS_NODE"));
 	    else { // UnspecifiedNode
 		// Any other Node subtype shows as unspecified.
@@ -47,9 +47,9 @@ public class TypeRenderer extends JLabel implements TableCellRenderer
 	else {
 	    // Every non-Node value, null included, goes here. If it is neither For nor Against it
 	    // shows as an unspecified relation.
-	    if (des instanceof ForRelation)
+	    if (value instanceof ForRelation)
 		this.setText (properties.getString ("FOR_RELATION"));
-	    else if (des instanceof AgainstRelation)
+	    else if (value instanceof AgainstRelation)
 		this.setText (properties.getString ("AGAINST_RELATION"));
 	    else
 		this.setText (properties.getString ("UNSPECIFIED_RELATION"));

@@ -69,7 +69,7 @@ public class TableViewPanel extends JPanel implements ModelObserver, ActionListe
 	    if (value != null)
 		return ((Constituent)value).getCellRenderer().getTableCellRendererComponent(
 		    table, value, isSelected, hasFocus, row, column);
-	    blankRenderer.setBackground(row == column && model.grayXXCell() ? Color.lightGray : null);
+	    blankRenderer.setBackground(row == column && model.grayDiagonalCells() ? Color.lightGray : null);
 	    return blankRenderer.getTableCellRendererComponent(table, null, isSelected, hasFocus,
 							       row, column);
 	}

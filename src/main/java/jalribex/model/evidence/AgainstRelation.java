@@ -42,14 +42,14 @@ public class AgainstRelation extends EvidenceRelation
 
     public void paint(Graphics g)
     {
-        // Both paint overloads pass "-", so the relation gets the same marker with or without an
-        // offset.
+        // Both paint overloads pass "-", so the relation gets the same marker with or without a
+        // destination.
         super.paint(g, "-");
     }
 
-    public void paint(Graphics g, int deltaX, int deltaY)
+    public void paint(Graphics g, int x, int y)
     {
-        super.paint(g, deltaX, deltaY, "-");
+        super.paint(g, x, y, "-");
     }
 
     public int getCellEditorIndex()

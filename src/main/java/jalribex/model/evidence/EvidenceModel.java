@@ -116,26 +116,26 @@ public class EvidenceModel  extends Model {
      * must match the *_CBO_INDEX constants in EvidenceTableModel. Each icon's description carries
      * either "delete" or a relation class name.
      */
-    public void setCellEditors(JTable jtable)    {
+    public void setCellEditors(JTable table)    {
         BelListCellRenderer cbRenderer = new BelListCellRenderer();
-        JComboBox jcombobox = new JComboBox();
-        jcombobox.setRenderer(cbRenderer);
-        ImageIcon imageicon = ResourceLoader.getImageIcon(properties.getString("TRANSPARENT_IMAGE"));
-        imageicon.setDescription("delete");
-        jcombobox.addItem(imageicon);
-        imageicon = ResourceLoader.getImageIcon(properties.getString("FOR_RELATION_IMAGE"));
-        imageicon.setDescription("jalribex.model.evidence.ForRelation");
-        jcombobox.addItem(imageicon);
-        imageicon = ResourceLoader.getImageIcon(properties.getString("UNSPEC_RELATION_IMAGE"));
-        imageicon.setDescription("jalribex.model.evidence.UnspecifiedRelation");
-        jcombobox.addItem(imageicon);
-        imageicon = ResourceLoader.getImageIcon(properties.getString("AGAINST_RELATION_IMAGE"));
-        imageicon.setDescription("jalribex.model.evidence.AgainstRelation");
-        jcombobox.addItem(imageicon);
-        jtable.setDefaultEditor(Relation.class, new DefaultCellEditor(jcombobox));
+        JComboBox comboBox = new JComboBox();
+        comboBox.setRenderer(cbRenderer);
+        ImageIcon icon = ResourceLoader.getImageIcon(properties.getString("TRANSPARENT_IMAGE"));
+        icon.setDescription("delete");
+        comboBox.addItem(icon);
+        icon = ResourceLoader.getImageIcon(properties.getString("FOR_RELATION_IMAGE"));
+        icon.setDescription("jalribex.model.evidence.ForRelation");
+        comboBox.addItem(icon);
+        icon = ResourceLoader.getImageIcon(properties.getString("UNSPEC_RELATION_IMAGE"));
+        icon.setDescription("jalribex.model.evidence.UnspecifiedRelation");
+        comboBox.addItem(icon);
+        icon = ResourceLoader.getImageIcon(properties.getString("AGAINST_RELATION_IMAGE"));
+        icon.setDescription("jalribex.model.evidence.AgainstRelation");
+        comboBox.addItem(icon);
+        table.setDefaultEditor(Relation.class, new DefaultCellEditor(comboBox));
     }
 
-    public boolean grayXXCell()   {
+    public boolean grayDiagonalCells()   {
         return false;
     }
 
@@ -173,7 +173,7 @@ public class EvidenceModel  extends Model {
         // Every node and relation of the dropped model is copied as the unspecified type and
         // shifted by the offsets. Undo marking stays off while copying, and a single mark is set
         // at the end.
-        HashMap hashmap = new HashMap();
+        HashMap copies = new HashMap();
         setUndoMarkingEnabled(false);
         Node unspecified;
         for(Iterator iterator = modForModify.nodes(); iterator.hasNext();)        {
@@ -186,21 +186,21 @@ public class EvidenceModel  extends Model {
             insertNode(unspecified);
             // The map from original to copy lets relations be re-pointed at the copied nodes. This
             // is why all nodes are copied before any relation.
-            hashmap.put(regNode, unspecified);
+            copies.put(regNode, unspecified);
         }
 
         Relation unspecifiedRelation;
-        for(Iterator iterator1 = modForModify.relations(); iterator1.hasNext();)        {
-            Relation regRelation = (Relation)iterator1.next();
+        for(Iterator relationIterator = modForModify.relations(); relationIterator.hasNext();)        {
+            Relation regRelation = (Relation)relationIterator.next();
             unspecifiedRelation = new UnspecifiedRelation(regRelation.getText(), regRelation.getURL(), regRelation.getNotes(), regRelation.getCreator(), regRelation.getModifier(), regRelation.getStrength());
             Constituent oldOrigin = regRelation.getOrigin();
             Constituent oldDestination = regRelation.getDestination();
-            Constituent newOrigin = (Constituent)hashmap.get(oldOrigin);
-            Constituent newDestination = (Constituent)hashmap.get(oldDestination);
+            Constituent newOrigin = (Constituent)copies.get(oldOrigin);
+            Constituent newDestination = (Constituent)copies.get(oldDestination);
             unspecifiedRelation.setOrigin(newOrigin);
             unspecifiedRelation.setDestination(newDestination);
             insertRelation(unspecifiedRelation);
-            hashmap.put(regRelation, unspecifiedRelation);
+            copies.put(regRelation, unspecifiedRelation);
         }
 
         setUndoMarkingEnabled(true);

@@ -33,32 +33,32 @@ public class HypothesisNode extends EvidenceNode {
 	}
 
 	public void paint(Graphics g) {
-		Graphics2D bugs = (Graphics2D) g;
-		bugs.setStroke (borderStroke);
-		bugs.setColor(backColor);
-		bugs.fillRoundRect(posX, posY, width, height, 15, 15);
-		bugs.setColor (borderColor);
-		bugs.drawRoundRect(posX, posY, width, height, 15, 15);
-		bugs.setColor(textColor);
-		bugs.setFont(textFont);
+		Graphics2D g2 = (Graphics2D) g;
+		g2.setStroke (borderStroke);
+		g2.setColor(backColor);
+		g2.fillRoundRect(posX, posY, width, height, 15, 15);
+		g2.setColor (borderColor);
+		g2.drawRoundRect(posX, posY, width, height, 15, 15);
+		g2.setColor(textColor);
+		g2.setFont(textFont);
 		// The first line's baseline sits textInset plus the ascent below the top. Each following
 		// line is textHeight lower.
 		int yPos = posY + textInset + textAscent;
 		int xPos = posX + textInset;
 		for(int i = 0; i < displayText.size(); i++) {
-			bugs.drawString((String)displayText.get(i), xPos, yPos + i * textHeight);
+			g2.drawString((String)displayText.get(i), xPos, yPos + i * textHeight);
 		}
 		xPos = posX + textInset;
 		// The glyph is drawn 12 px above the top-left corner. The hint then moves right by the
 		// glyph's 41 px width so the two do not overlap.
 		if (URL.length() > 0) {
-			paintWebGlyph(bugs, posX, posY - WEB_GLYPH_HEIGHT);
+			paintWebGlyph(g2, posX, posY - WEB_GLYPH_HEIGHT);
 			xPos += WEB_GLYPH_WIDTH;
 		}
 		if (drawHint) {
 			// The hint is drawn textInset above the node's top edge. Its text is a literal, not a
 			// resource string.
-			drawHint(bugs, "Hypothesis", xPos, posY - textInset);
+			drawHint(g2, "Hypothesis", xPos, posY - textInset);
 		}
 	}
 }

@@ -44,9 +44,9 @@ public class UnspecifiedRelation extends EvidenceRelation
 	super.paint (g, "?");
     }
 
-    public void paint (Graphics g, int xOffset, int yOffset)
+    public void paint (Graphics g, int x, int y)
     {
-	super.paint (g, xOffset, yOffset, "?");
+	super.paint (g, x, y, "?");
     }
 
     public int getCellEditorIndex () 

@@ -461,14 +461,14 @@ public class HtmlBrowserPanel extends JPanel
      *                this button (usually there)
      * @param tooltip the desired tool tip, if any, for this button
      *                (recommended)
-     * @param minimum the desired preferred size, if any, of this button
+     * @param preferredSize the desired preferred size, if any, of this button
      */
     public void setButtonProps(
         JButton button,
         String text,
         ImageIcon icon,
         String tooltip,
-        Dimension minimum)
+        Dimension preferredSize)
     {
         // we'll be kind of lazy about this...
         if (text != null)
@@ -479,8 +479,8 @@ public class HtmlBrowserPanel extends JPanel
             button.setIcon(icon);
         if (tooltip != null)
             button.setToolTipText(tooltip);
-        if (minimum != null)
-            button.setPreferredSize(minimum);
+        if (preferredSize != null)
+            button.setPreferredSize(preferredSize);
     }
 
 
