@@ -298,7 +298,6 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
         exitAction();
         break;
       case BelWizard.CREATE:
-        project = new Project();
         //propagate model info
         project = new Project();
         pnlProjTreePanel.setProject(project);
@@ -473,7 +472,6 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
   }
 
   private void loadCommonImages() {
-    iconNew = ResourceLoader.getImageIcon(properties.getString("ICON_NEW"));
     iconNew = ResourceLoader.getImageIcon(properties.getString("ICON_NEW"));
     iconOpen = ResourceLoader.getImageIcon(properties.getString("ICON_OPEN"));
     iconSave = ResourceLoader.getImageIcon(properties.getString("ICON_SAVE"));

@@ -150,7 +150,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		int x = event.getX();
 		int y = event.getY();
 
-		Constituent selectedConstituent = (Constituent)model.getSelection();
+		Constituent selectedConstituent = model.getSelection();
 		// Reverse order finds the node drawn last, which is on top. Nodes are tested before
 		// relations because they are painted over them.
 		Iterator e = model.nodesReverse();
@@ -311,7 +311,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 				}
 			}
 			if (relationMade) {
-				((Relation)newRelation).setDestination((Constituent)destination);
+				((Relation)newRelation).setDestination(destination);
 				model.insertRelation((Relation)newRelation);
 				setHover(null);
 				model.setSelection((Constituent)newRelation, null);  // Select the new relation
@@ -342,7 +342,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		// An open in-place edit is committed and closed before any drag, with the starting text
 		// passed along.
 		if (editBox.getParent() == this) {
-			if (!editNode.getText().equals(beginEditText)) model.setConstituentText((Constituent)editNode, editNode.getText(), beginEditText);			
+			if (!editNode.getText().equals(beginEditText)) model.setConstituentText(editNode, editNode.getText(), beginEditText);			
 			remove (editBox);
 		}
 		
@@ -367,7 +367,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		else if (dragDropObject != null) {
 			// During a shift-drag the motion is forwarded to the glass pane, converted to its
 			// coordinates.
-			MouseEvent glassPaneEvent = (MouseEvent) SwingUtilities.convertMouseEvent(this, event, parent.getGlassPane());
+			MouseEvent glassPaneEvent = SwingUtilities.convertMouseEvent(this, event, parent.getGlassPane());
 			parent.getGlassPane().dispatchEvent(glassPaneEvent);}
 		
 		else {
@@ -476,7 +476,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 					try {
 						// The text is already live in the model, so this only commits when it
 						// differs from the starting text, and gives the starting text too.
-						if (!editNode.getText().equals(beginEditText)) model.setConstituentText((Constituent)editNode, editNode.getText(), beginEditText);			
+						if (!editNode.getText().equals(beginEditText)) model.setConstituentText(editNode, editNode.getText(), beginEditText);			
 						if (editBox.getParent() == this) remove (editBox);
 						// The graph takes the focus back, so the Delete key still reaches it.
 						grabFocus();
@@ -490,12 +490,12 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 					} catch (Exception E) {}
 					// Escape puts back the text from when editing began, undoing the per-key
 					// updates.
-					model.setConstituentText((Constituent)editNode, beginEditText);
+					model.setConstituentText(editNode, beginEditText);
 					break;
 				default:
 					// Every key writes straight to the model, and the box bounds are then
 					// recomputed from the node so the editor follows the node's current size.
-					model.setConstituentText((Constituent)editNode, editBox.getText());
+					model.setConstituentText(editNode, editBox.getText());
 					editBox.setBounds(editNode.getX() + editNode.getTextInset(), editNode.getY() + editNode.getStrength(), editNode.getWidth() - 2*editNode.getTextInset(), editNode.getHeight() - 2*editNode.getStrength());
 			}
 		}
@@ -521,7 +521,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		// Only the edit box registers this listener, so focus loss always means the editor lost
 		// focus. The edit is committed as in mouseDragged.
 		if (editBox.getParent() == this) {
-			if (!editNode.getText().equals(beginEditText)) model.setConstituentText((Constituent)editNode, editNode.getText(), beginEditText);			
+			if (!editNode.getText().equals(beginEditText)) model.setConstituentText(editNode, editNode.getText(), beginEditText);			
 			remove (editBox);
 		}
 		repaint();
@@ -557,7 +557,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 		}
 
 		// The selected node is painted again on top of any nodes overlapping it.
-		if (((GraphViewConstituent)model.getSelection()) != null)
+		if (model.getSelection() != null)
 			if (model.getSelection() instanceof GraphViewNode)
 				((GraphViewConstituent)model.getSelection()).paint(g);
 
@@ -644,7 +644,7 @@ public class JalribexGraph extends JPanel implements DropTarget, MouseMotionList
 */
 	
 	public Node addNode (String type, String text) {
-		return (Node)model.insertNode(type, text);
+		return model.insertNode(type, text);
 	}
 	
 /** Enters/leaves relation add mode

@@ -40,7 +40,7 @@ public abstract class Constituent extends JalribexObject
      */
     protected int strength = NEUTRALLY_BELIEVE;
     protected BasicStroke regBorderStroke =
-                          new BasicStroke((float)strength);
+                          new BasicStroke(strength);
     protected BasicStroke borderStroke =
                           regBorderStroke;
 
@@ -184,7 +184,7 @@ public abstract class Constituent extends JalribexObject
      */
     public void setStrength (int level) {
 	strength = level;
-	regBorderStroke = new BasicStroke((float)strength);
+	regBorderStroke = new BasicStroke(strength);
 	borderStroke = regBorderStroke;
     }
 

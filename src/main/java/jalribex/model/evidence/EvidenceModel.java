@@ -51,7 +51,6 @@ public class EvidenceModel  extends Model {
     }
 
     public void dropNode(Node node)    {
-        Object second = null;
         // Nodes are matched on their exact class, not with instanceof. Only DataNode,
         // HypothesisNode and UnspecifiedNode are kept as they are. Any other class, subclasses
         // included, is copied into an UnspecifiedNode.
