@@ -1,5 +1,7 @@
 package jalribex.io;
 
+import jalribex.model.Project;
+
 import java.io.File;
 
 import org.jdom.Document;
@@ -56,7 +58,7 @@ public class FileVersioner {
 		if(rootElement.getName().equals(Bel3Importer.JALRIBEX_ROOT)){
 			return VERSION_3;
 		}// if the root tag is jalribex, this is a Jalribex4 file
-		else if(rootElement.getName().equals("jalribex")){
+		else if(rootElement.getName().equals(Project.PROG_NAME_KEY)){
 			return VERSION_4;
 		}// none of these, so this is not a valid file
 		else{

@@ -100,13 +100,13 @@ public abstract class Constituent extends JalribexObject
     public HashMap getAttributes () {
 	HashMap out = new HashMap();
 
-	out.put("text", getText());
-	out.put("url", getURL());
-	out.put("notes", getNotes());
-	out.put("creator", getCreator());
-	out.put("modifier", getModifier());
-	out.put("strength", getStrength()+"");
-	out.put("guid", getGUID());
+	out.put(Project.TEXT_KEY, getText());
+	out.put(Project.URL_KEY, getURL());
+	out.put(Project.NOTES_KEY, getNotes());
+	out.put(Project.CREATOR_KEY, getCreator());
+	out.put(Project.MODIFIER_KEY, getModifier());
+	out.put(Project.STRENGTH_KEY, getStrength()+"");
+	out.put(Project.GUID_KEY, getGUID());
 
 	return out;
     }
@@ -116,25 +116,25 @@ public abstract class Constituent extends JalribexObject
      * NumberFormatException.
      */
     public void setAttribute (String name, String value) {
-	if (name.equals("text"))
+	if (name.equals(Project.TEXT_KEY))
 	    setText(value);
 	else
-	    if (name.equals("url"))
+	    if (name.equals(Project.URL_KEY))
 		setURL(value);
 	    else
-		if (name.equals("notes"))
+		if (name.equals(Project.NOTES_KEY))
 		    setNotes(value);
 		else
-		    if (name.equals("creator"))
+		    if (name.equals(Project.CREATOR_KEY))
 			setCreator(value);
 		    else
-			if (name.equals("modifier"))
+			if (name.equals(Project.MODIFIER_KEY))
 			    setModifier(value);
 			else
-			    if (name.equals("strength"))
+			    if (name.equals(Project.STRENGTH_KEY))
 				setStrength(Integer.parseInt(value));
 			    else
-				if (name.equals("guid"))
+				if (name.equals(Project.GUID_KEY))
 				    setGUID(value);
     }
 
