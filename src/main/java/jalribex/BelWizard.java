@@ -1,6 +1,7 @@
 package jalribex;
 
 import jalribex.util.BelDialog;
+import jalribex.util.UserPropsKeys;
 
 import edu.quaradex.ics.lilt.util.ResourceLoader;
 import edu.quaradex.ics.lilt.util.UserProps;
@@ -228,7 +229,7 @@ public class BelWizard extends BelDialog implements ActionListener, KeyListener 
         
         // This prefills the model creator from the session property "user", or leaves it empty
         // when the property is unset.
-        String user = UserProps.getInstance().getSessionProperty("user", "");
+        String user = UserProps.getInstance().getSessionProperty(UserPropsKeys.USER, "");
         tfModelCreator.setText(user);
         String date = DateFormat.getDateInstance().format(
                 Calendar.getInstance().getTime());

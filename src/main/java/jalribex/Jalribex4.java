@@ -16,6 +16,7 @@ import jalribex.util.BrowserLauncher;
 import jalribex.util.DragDropManager;
 import jalribex.util.DropTarget;
 import jalribex.util.StringParser;
+import jalribex.util.UserPropsKeys;
 
 import edu.quaradex.ics.lilt.util.Application;
 import edu.quaradex.ics.lilt.util.ApplicationAdapter;
@@ -173,7 +174,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
         // A missing or non-numeric "port" property makes parseInt throw NumberFormatException, so
         // the default of 62743 is kept.
         port = Integer.parseInt(UserProps.getInstance()
-                                .getProperty("port"));
+                                .getProperty(UserPropsKeys.PORT));
       } catch (NumberFormatException e) {}
       try {
         // If already an instance of Jalribex running with a socket
@@ -341,7 +342,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
       // gives "file:/opt/bel/", and setupUI appends "guide/index.html" to this app.path value.
       path = file.toURL().toExternalForm();
     } catch (MalformedURLException e) { /* Exception is not handled. */ }
-    UserProps.getInstance().setSessionProperty("app.path", path);
+    UserProps.getInstance().setSessionProperty(UserPropsKeys.APP_URL, path);
   }
 
   /**
@@ -407,11 +408,11 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
       getString("REFRESH_ICON")), properties.getString("REFRESH_TIP"),
                                     buttonSize);
     htmlBrowserPanel.setNavUrlVisible(false);
-    String guideHome = UserProps.getInstance().getProperty("guide.home");
+    String guideHome = UserProps.getInstance().getProperty(UserPropsKeys.GUIDE_HOME);
     // A "guide.home" user property overrides the default guide page under the working directory.
     // Failure to load the page is ignored.
     String home = guideHome != null ? guideHome :
-      UserProps.getInstance().getSessionProperty("app.path") + "guide/index.html";
+      UserProps.getInstance().getSessionProperty(UserPropsKeys.APP_URL) + "guide/index.html";
     try {
       htmlBrowserPanel.setHomePage(home);
       htmlBrowserPanel.setPage(home, false);
@@ -816,7 +817,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
         JOptionPane.NO_OPTION) {
       return;
     }
-    String homeDir = UserProps.getInstance().getProperty("default.data.path");
+    String homeDir = UserProps.getInstance().getProperty(UserPropsKeys.DEFAULT_DATA_PATH);
     JFileChooser inputFileChooser = new JFileChooser(homeDir);
     //initial filter
     inputFileChooser.addChoosableFileFilter(new BelFileFilter());
@@ -966,7 +967,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
   private void saveAsAction(final boolean close, final String openFilename) {
     if (project == null)
       return;
-    String homeDir = UserProps.getInstance().getProperty("default.data.path");
+    String homeDir = UserProps.getInstance().getProperty(UserPropsKeys.DEFAULT_DATA_PATH);
     JFileChooser outputFileChooser = new JFileChooser(homeDir);
     //initial filter
     outputFileChooser.addChoosableFileFilter(new BelFileFilter());

@@ -3,6 +3,7 @@ package jalribex.io;
 import jalribex.Jalribex4;
 import jalribex.model.ModelLister;
 import jalribex.model.Project;
+import jalribex.util.UserPropsKeys;
 
 import edu.quaradex.ics.lilt.util.UserProps;
 
@@ -26,7 +27,7 @@ public class ModelImporter {
 				throws IOException, JDOMException, Exception{
 		// use a JFileChooser to set default directory from properties
 		String defaultPath =
-			UserProps.getInstance().getProperty("default.data.path");
+			UserProps.getInstance().getProperty(UserPropsKeys.DEFAULT_DATA_PATH);
 		JFileChooser chooser = new JFileChooser(defaultPath);
 		chooser.addChoosableFileFilter(new PicomapFileFilter());
 		chooser.addChoosableFileFilter(new BelFileFilter());

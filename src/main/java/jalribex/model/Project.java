@@ -1,6 +1,7 @@
 package jalribex.model;
 
 import jalribex.Jalribex4;
+import jalribex.util.UserPropsKeys;
 
 import edu.quaradex.ics.lilt.util.ObjectFactory;
 import edu.quaradex.ics.lilt.util.UserProps;
@@ -303,7 +304,7 @@ public class Project extends JalribexObject {
    */
   public void setCreator(String creator) {
     this.creator = creator;
-    UserProps.getInstance().setSessionProperty("user", creator);
+    UserProps.getInstance().setSessionProperty(UserPropsKeys.USER, creator);
     }
     
   /** Gets the project's creation date. */
