@@ -1016,8 +1016,8 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelObserver,
     switch (type) {
     case Project.MODEL_REMOVED:
       // MODEL_REMOVED removes the tab at index from both panes; MODEL_ADDED adds a tab for the
-      // model to each pane. Both panes must therefore always hold one tab per model, in the same order as the
-      // project's model list.
+      // model to each pane. Both panes must therefore always hold one tab per model, in the same
+      // order as the project's model list.
       pnlTop.removeTabAt(index);
       pnlBottom.removeTabAt(index);
       break;

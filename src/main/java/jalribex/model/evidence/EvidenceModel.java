@@ -39,8 +39,9 @@ public class EvidenceModel  extends Model {
 
     /**
      * The steps run in a fixed order: change the value, mark dirty, notify (code 8), record the
-     * undo event, then close the undo step. beforeStrength is stored as text in a CHANGE_STRENGTH event, so
-     * it must be the strength before the change. Callers pass getStrength() before calling.
+     * undo event, then close the undo step. beforeStrength is stored as text in a CHANGE_STRENGTH
+     * event, so it must be the strength before the change. Callers pass getStrength() before
+     * calling.
      */
     public void setConstituentStrength(Constituent constit, int selectedStrength, int beforeStrength)   {
         constit.setStrength(selectedStrength);
